@@ -1,0 +1,237 @@
+package com.talnora.sdk.entrance;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.talnora.os.ads.EfunAdsEntrance;
+import com.talnora.os.jp.callback.EfunPurchaseLimitCallback;
+import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
+import com.talnora.pay.google.GooglePlayBilling;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
+import com.talnora.sdk.entrance.entity.EfunBindEntity;
+import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginAuthEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginEntity;
+import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
+import com.talnora.sdk.entrance.entity.EfunRoleEntity;
+import com.talnora.sdk.entrance.entity.EfunShareEntity;
+import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
+import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import com.talnora.appcomment.bean.CheckCommentBean;
+import com.talnora.appcomment.http.CheckCommentCommand;
+import com.talnora.appcomment.widget.AppCommentView;
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.sdk.callback.EfunWebviewCallback;
+import com.talnora.web.ads.EfunAdsWallEntrance;
+import com.talnora.web.ads.bean.EfunAdsWallConfigEntity;
+import com.talnora.web.ads.inter.EfunAdsWeb;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The SDK facade the game calls for every job; each call is handed to the SDK's own classes.
+ */
+public class EfunSDK {
+
+    private static EfunSDK instance;
+
+    public static EfunSDK getInstance() {
+        if (instance == null) {
+            instance = new EfunSDK();
+        }
+        return instance;
+    }
+
+    // ---- login product (issue 5) ----
+
+    public void efunApplicationOnCreate(Context context) {
+    }
+
+    public void efunLogin(Activity activity, EfunLoginEntity entity) {
+    }
+
+    public void efunSetLanguage(Context context, EfunLanguageEnum language) {
+    }
+
+    public void efunLogout(Activity activity, EfunLogoutEntity entity) {
+    }
+
+    public void efunRoleLogin(Activity activity, EfunRoleEntity entity) {
+    }
+
+    public void efunRoleLogout(Activity activity) {
+    }
+
+    public LoginParameters getEfunUser(Context context) {
+        return null;
+    }
+
+    public void efunBind(Activity activity, EfunBindEntity entity) {
+    }
+
+    public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
+    }
+
+    public void efunSecurityPassBackSDK(Activity activity, EfunLoginAuthEntity entity) {
+    }
+
+    public void efunUnbindAccount(Activity activity, EfunUnbindAccountEntity entity) {
+    }
+
+    public void getGameInhertitCode(Activity activity) {
+    }
+
+    // ---- pay (issue 8) ----
+
+    public void efunPay(final Activity activity, final EfunPayEntity entity) {
+        EfunAdsEntrance.getInstance(activity).efunFbLogInitiatedCheckoutEvent(activity,
+                entity.getProductId(), Double.valueOf(entity.getPayPrice()));
+        EfunLoginPlatform.checkPurchaseLimit(activity, entity.getProductId(), new EfunPurchaseLimitCallback() {
+            @Override
+            public void startPay() {
+                GooglePlayBilling.purchase(entity.getUserId(), entity.getProductId(), entity.getRemark(),
+                        new GooglePlayBilling.PurchaseCallback() {
+                            @Override
+                            public void onPurchased(String orderId) {
+                                EfunAdsEntrance.getInstance(activity).efunFbLogPurchase(activity,
+                                        entity.getProductId(), entity.getPayPrice());
+                                Bundle bundle = new Bundle();
+                                bundle.putString("productId", entity.getProductId());
+                                bundle.putString("orderId", orderId);
+                                entity.getPayCallBack().onPaySuccess(bundle);
+                            }
+
+                            @Override
+                            public void onFailed(String reason) {
+                                Bundle bundle = new Bundle();
+                                bundle.putString("message", reason);
+                                entity.getPayCallBack().onPayFailure(bundle);
+                            }
+                        });
+            }
+
+            @Override
+            public void cancelPay() {
+                Bundle bundle = new Bundle();
+                bundle.putString("message", "cancel");
+                entity.getPayCallBack().onPayFailure(bundle);
+            }
+        });
+    }
+
+    // ---- web pages (issue 7) ----
+
+    public void efunOpenWebPage(final Activity activity, EfunWebPageEntity entity) {
+        final EfunWebviewCallback callback = entity.getWebviewCallback();
+        switch (entity.getWebPageType()) {
+            case ADS_WALL:
+            case ANNOUNCE:
+                EfunAdsWallEntrance.AdsWallType type = entity.getWebPageType() == EfunWebPageEntity.WebPageType.ADS_WALL
+                        ? EfunAdsWallEntrance.AdsWallType.ADVERTISE_WALL : EfunAdsWallEntrance.AdsWallType.SYSTEM_NOTICE;
+                EfunAdsWallEntrance.efunOpenAdsWall(activity, new EfunAdsWallConfigEntity(type), new EfunAdsWeb.CloseCallBack() {
+                    @Override
+                    public void webViewClosed() {
+                        if (callback != null) {
+                            callback.onFinish();
+                        }
+                    }
+                });
+                break;
+            case APP_COMMENT:
+                // The check posts to <config url>check off the main thread; only "e1000" with a url opens the panel.
+                LoginParameters user = getEfunUser(activity);
+                final CheckCommentCommand command = new CheckCommentCommand(
+                        EfunStringUtil.checkUrl(EfunResConfiguration.efunGetConfigUrl(activity, "efunAppCommentPreferredUrl")) + "check",
+                        EfunStringUtil.checkUrl(EfunResConfiguration.efunGetConfigUrl(activity, "efunAppCommentSpareUrl")) + "check",
+                        new CheckCommentBean(EfunResConfiguration.getGameCode(activity), user == null ? "" : user.getUserId(),
+                                entity.getRoleId(), entity.getRoleName(), entity.getServerCode(), entity.getRoleLevel(),
+                                EfunResConfiguration.getSDKLanguage(activity), entity.getCustomizedKey(), entity.getCustomizedValue()));
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            command.execute();
+                        } catch (Exception e) {
+                            EfunLogUtil.logE("efun", e);
+                        }
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                String url = null;
+                                try {
+                                    JSONObject result = new JSONObject(command.getResponse());
+                                    if ("e1000".equals(result.optString("code"))) {
+                                        url = result.optString("url");
+                                    }
+                                } catch (JSONException e) {
+                                    EfunLogUtil.logW("app comment check answer: " + command.getResponse());
+                                }
+                                showWebPanel(activity, url, callback);
+                            }
+                        });
+                    }
+                }).start();
+                break;
+            default:
+                showWebPanel(activity, entity.getUrl(), callback);
+                break;
+        }
+    }
+
+    /**
+     * A dialog holding AppCommentView on url; closing it ends in onFinish. No url: onFinish at once, no panel.
+     */
+    private void showWebPanel(Activity activity, String url, final EfunWebviewCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onFinish();
+            }
+            return;
+        }
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        AppCommentView commentView = new AppCommentView(activity);
+        commentView.getmWebView().loadUrl(url);
+        commentView.getIvClose().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (callback != null) {
+                    callback.onFinish();
+                }
+            }
+        });
+        dialog.setContentView(commentView);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        dialog.getWindow().setLayout(metrics.widthPixels * 9 / 10, metrics.heightPixels * 9 / 10);
+    }
+
+    // ---- share and tracking (issue 9) ----
+
+    public void efunShare(Activity activity, EfunShareEntity entity) {
+    }
+
+    public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
+    }
+}
