@@ -9,6 +9,15 @@ import com.talnora.os.jp.callback.EfunPurchaseLimitCallback;
 import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.pay.google.GooglePlayBilling;
 import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.interfaces.feature.login.IEfunLogin;
+import com.talnora.interfaces.feature.login.impl.EfunLoginGB;
+import com.talnora.interfaces.feature.login.impl.EfunLoginJP;
+import com.talnora.interfaces.feature.track.util.EfunEventMgr;
+import com.talnora.platform.login.comm.utils.EfunLoginHelper;
+import com.google.gson.Gson;
+import java.util.HashMap;
+import java.util.Map;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
@@ -17,6 +26,11 @@ import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
 import com.talnora.sdk.entrance.entity.EfunPayEntity;
 import com.talnora.sdk.entrance.entity.EfunRoleEntity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import com.facebook.appevents.AppEventsLogger;
+import java.io.File;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
@@ -58,41 +72,89 @@ public class EfunSDK {
 
     // ---- login product (issue 5) ----
 
+    private IEfunLogin loginProduct;
+
+    /**
+     * EfunLoginGB when the app's config string efunLoginProduct is "GB", else EfunLoginJP.
+     */
+    private IEfunLogin loginProduct(Context context) {
+        if (loginProduct == null) {
+            loginProduct = "GB".equals(EfunResourceUtil.findStringByName(context, "efunLoginProduct"))
+                    ? new EfunLoginGB() : new EfunLoginJP();
+        }
+        return loginProduct;
+    }
+
     public void efunApplicationOnCreate(Context context) {
+        loginProduct = null;
+        loginProduct(context);
+        EfunLoginPlatform.init(context);
     }
 
     public void efunLogin(Activity activity, EfunLoginEntity entity) {
+        loginProduct(activity).login(activity, entity);
     }
 
     public void efunSetLanguage(Context context, EfunLanguageEnum language) {
+        EfunResConfiguration.setSDKLanguage(context, language.getLanguage());
     }
 
     public void efunLogout(Activity activity, EfunLogoutEntity entity) {
+        loginProduct(activity).logout(activity, entity);
     }
 
     public void efunRoleLogin(Activity activity, EfunRoleEntity entity) {
+        EfunEventMgr.setRole(entity);
+        EfunEventMgr.roleEvent(activity, true);
     }
 
     public void efunRoleLogout(Activity activity) {
+        EfunEventMgr.roleEvent(activity, false);
     }
 
     public LoginParameters getEfunUser(Context context) {
-        return null;
+        return EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(context));
     }
 
     public void efunBind(Activity activity, EfunBindEntity entity) {
+        if (entity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_THIRD_PLATFORM) {
+            loginProduct(activity).bind(activity, entity);
+        } else {
+            loginProduct(activity).bindPhone(activity, entity);
+        }
     }
 
     public void efunCustomerService(Activity activity, EfunCustomerServiceEntity entity) {
+        Map<String, String> csInfo = new HashMap<String, String>();
+        csInfo.put("serverCode", entity.getServerCode());
+        csInfo.put("serverName", entity.getServerName());
+        csInfo.put("roleId", entity.getRoleId());
+        csInfo.put("roleName", entity.getRoleName());
+        EfunLoginPlatform.openCsFragment(activity, csInfo);
     }
 
+    /**
+     * Keeps the session the game server confirmed: in Efun.db for the platform's requests and as
+     * the saved login that getEfunUser, the phone binding and the ads wall read.
+     */
     public void efunSecurityPassBackSDK(Activity activity, EfunLoginAuthEntity entity) {
+        EfunLoginPlatform.setUserInfo(activity, entity.getUserId(), entity.getTimestamp(), entity.getAccessToken(),
+                entity.getSign(), EfunResConfiguration.getGameCode(activity), "");
+        Map<String, Object> loginMap = new HashMap<String, Object>();
+        loginMap.put("code", "e1000");
+        loginMap.put("message", "");
+        loginMap.put("sign", entity.getSign());
+        loginMap.put("timestamp", entity.getTimestamp());
+        loginMap.put("userid", entity.getUserId());
+        EfunLoginHelper.saveLoginReponse(activity, new Gson().toJson(loginMap));
     }
 
     public void efunUnbindAccount(Activity activity, EfunUnbindAccountEntity entity) {
+        loginProduct(activity).unBindAccount(activity, entity);
     }
 
     public void getGameInhertitCode(Activity activity) {
+        loginProduct(activity).generateThirdAlias(activity);
     }
 
     // ---- pay (issue 8) ----
@@ -230,8 +292,42 @@ public class EfunSDK {
     // ---- share and tracking (issue 9) ----
 
     public void efunShare(Activity activity, EfunShareEntity entity) {
+        // The platform's own app gets the text and URL, with the image (through a FileProvider URI) when the file is there.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setPackage(entity.getSharePackage());
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(entity.getShareUrl()) ? entity.getShareText()
+                : entity.getShareText() + "\n" + entity.getShareUrl());
+        File image = TextUtils.isEmpty(entity.getImagePath()) ? null : new File(entity.getImagePath());
+        if (image != null && image.isFile()) {
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".efunshare", image));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setType("text/plain");
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("sharePackage", entity.getSharePackage());
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            bundle.putString("message", entity.getSharePackage() + " is not installed");
+            entity.getShareCallback().onShareFail(bundle);
+            return;
+        }
+        entity.getShareCallback().onShareSuccess(bundle);
     }
 
     public void efunTrackEvent(Activity activity, EfunTrackingEventEntity entity) {
+        Bundle params = new Bundle();
+        params.putString("userId", entity.getUserId());
+        params.putString("roleId", entity.getRoleId());
+        params.putString("roleName", entity.getRoleName());
+        params.putString("roleLevel", entity.getRoleLevel());
+        params.putString("serverCode", entity.getServerCode());
+        params.putString("serverName", entity.getServerName());
+        if (entity.getExtraData() != null) {
+            params.putAll(entity.getExtraData());
+        }
+        AppEventsLogger.newLogger(activity).logEvent(entity.getEventName(), params);
     }
 }

@@ -13,7 +13,7 @@ import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.login.IEfunLogin;
 import com.talnora.interfaces.feature.track.util.EfunEventMgr;
 import com.talnora.os.global.callback.EfunUiLogoutCallback;
-import com.talnora.os.global.login.entrance.EfunLoginPlatform;
+import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.os.sdk.callback.MemberCenterListener;
 import com.talnora.os.sdk.phone.EfunCheckBindPhone;
 import com.talnora.os.sdk.phone.OnEfunBindPhoneStateCallback;

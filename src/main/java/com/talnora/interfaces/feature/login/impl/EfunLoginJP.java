@@ -39,7 +39,7 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
 
     @Override
     public void login(Activity activity, EfunLoginEntity loginEntity) {
-        EfunLoginPlatform.login(activity, loginEntity.geteLoginCallback());
+        EfunLoginPlatform.login(activity, loginEntity.getEfunLoginCallback());
     }
 
     @Override

@@ -1,8 +1,12 @@
 package com.talnora.os.jp.entrance.login;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -26,8 +30,12 @@ import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
 import com.talnora.os.jp.ui.PageContainer;
 import com.talnora.os.jp.utils.UiHelper;
+import com.talnora.os.global.callback.EfunAccountSettingCallback;
+import com.talnora.os.global.callback.EfunUiLogoutCallback;
+import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.bean.SwitchParameters;
 import com.talnora.platform.login.comm.callback.OnEfunSwitchCallBack;
+import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.platform.login.comm.utils.EfunSwitchHelper;
 import com.talnora.service.callback.OnLoginCallback;
 import com.talnora.service.login.entity.LoginResultEntity;
@@ -46,6 +54,18 @@ import org.json.JSONObject;
 public class EfunLoginPlatform {
 
 	public static final String VERSION_CODE = "3.1.6";
+
+	private static EfunLoginPlatform instance;
+
+	/**
+	 * The one platform, for callers that reach it as an object (the GB login product).
+	 */
+	public static EfunLoginPlatform getInstance() {
+		if (instance == null) {
+			instance = new EfunLoginPlatform();
+		}
+		return instance;
+	}
 
 	/**
 	 * SDK初始化
@@ -352,6 +372,80 @@ public class EfunLoginPlatform {
 		intent.putExtra("url", url + "?uid=" + uid + "&timestamp=" + timestamp + "&loginSign="
 				+ loginSign + "&gameCode=" + gameCode + "&serverCode=" + serverCode + "&serverName=" + serverName + "&roleId=" + roleId + "&roleName=" + roleName);
 		context.startActivity(intent);
+	}
+
+
+	/**
+	 * 登出: clears the stored session, then calls back.
+	 */
+	public void logout(Activity activity, EfunUiLogoutCallback callback) {
+		Map<String, String> userInfo = new HashMap<String, String>();
+		userInfo.put(Constants.DatabaseValue.EFUN_USER_ID, "");
+		userInfo.put(Constants.DatabaseValue.EFUN_ACCESS_TOKEN, "");
+		userInfo.put(Constants.DatabaseValue.EFUN_TIME_STAMP, "");
+		userInfo.put(Constants.DatabaseValue.EFUN_SIGN, "");
+		EfunDatabase.saveExtraInfo(activity, Constants.DatabaseValue.EFUN_FILE, userInfo);
+		EfunLoginHelper.saveLoginReponse(activity, "");
+		if (callback != null) {
+			callback.callback();
+		}
+	}
+
+	/**
+	 * 账号设置: a dialog showing the role, whose choices log in again, switch server, bind a social
+	 * account or cancel.
+	 */
+	public void accountSetting(final Activity activity, Bitmap rolePhoto, String serverName, String roleName,
+							   String roleLevel, final EfunAccountSettingCallback callback) {
+		String[] choices = {"ログイン", "サーバー切替", "アカウント連携", "キャンセル"};
+		new AlertDialog.Builder(activity)
+				.setIcon(new BitmapDrawable(activity.getResources(), rolePhoto))
+				.setTitle(roleName + " Lv." + roleLevel + " / " + serverName)
+				.setItems(choices, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (which == 0) {
+							login(activity, new OnLoginCallback() {
+								@Override
+								public void onSuccess(LoginResultEntity result) {
+									LoginParameters parameters = new LoginParameters();
+									parameters.setCode(result.getCode());
+									parameters.setMessage(result.getMessage());
+									callback.onFinishLogin(parameters);
+								}
+
+								@Override
+								public void onBackPressed() {
+									callback.onCancel();
+								}
+							});
+						} else if (which == 1) {
+							callback.onFinishSwitchServer();
+						} else if (which == 2) {
+							// A failed bind also ends the bind choice.
+							socialAccountBind(activity, new EfunBindCallback() {
+								@Override
+								public void onSuccess(String thirdPlatform, String thirdPlatformId) {
+									callback.onFinishBind();
+								}
+
+								@Override
+								public void onFailed() {
+									callback.onFinishBind();
+								}
+							});
+						} else {
+							callback.onCancel();
+						}
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						callback.onCancel();
+					}
+				})
+				.show();
 	}
 
 }

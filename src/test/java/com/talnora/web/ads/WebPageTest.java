@@ -1,0 +1,159 @@
+package com.talnora.web.ads;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.talnora.appcomment.bean.CheckCommentBean;
+import com.talnora.appcomment.http.CheckCommentCommand;
+import com.talnora.appcomment.widget.AppCommentView;
+import com.talnora.stub.StandInServer;
+import com.talnora.web.ads.view.KRADSWebView;
+
+import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.FCSdk;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static com.talnora.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: ads wall, announcement, app comment and page by URL, each started from FCSdk. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    private static final String WEB = "http://127.0.0.1:39081/web/";
+    private static final String LOGIN = "?userid=u100&sign=sig100&timestamp=1700000000&gameCode=sngame&language=ja_JP";
+
+    private AppActivity game;
+
+    @Before
+    public void setUp() {
+        StandInServer.start().reset();
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        FCSdk.SecurityPassBackSDK("u100", "1700000000", "0", "sig100", "tok100", "login");
+        FCSdk.setRoleInfo("r7", "Hero", 25, "s1", "zone1", 0, "0", "login");
+        shadowOf(game.getMainLooper()).idle();
+    }
+
+    @Test
+    public void adsWallShowsTheFourPagesWithTheLoginAndCloseFinishes() {
+        FCSdk.openEfunWebviewAdsWall();
+        KRADSWebView wall = openedWall();
+        assertEquals(Arrays.asList(WEB + "pay.html" + LOGIN, WEB + "sns.html" + LOGIN, WEB + "consult.html" + LOGIN,
+                WEB + "service.html" + LOGIN), wall.getIntent().getStringArrayListExtra("urlList"));
+        WebView page = find(wall.getWindow().getDecorView(), WebView.class, null);
+        assertEquals(WEB + "pay.html" + LOGIN, shadowOf(page).getLastLoadedUrl());
+        find(wall.getWindow().getDecorView(), TextView.class, "3").performClick();
+        assertEquals(WEB + "consult.html" + LOGIN, shadowOf(page).getLastLoadedUrl());
+        find(wall.getWindow().getDecorView(), TextView.class, "閉じる").performClick();
+        assertTrue(wall.isFinishing());
+        assertEquals("关闭页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notTodayKeepsTheWallShutForTheDayButNotTheAnnouncement() {
+        FCSdk.openEfunWebviewAdsWall();
+        KRADSWebView wall = openedWall();
+        find(wall.getWindow().getDecorView(), TextView.class, "今日は表示しない").performClick();
+        assertTrue(wall.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+        FCSdk.openEfunWebviewAdsWall();
+        shadowOf(game.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        FCSdk.openEfunWebviewAnnounce();
+        KRADSWebView notice = openedWall();
+        assertEquals(Arrays.asList(WEB + "notice.html" + LOGIN), notice.getIntent().getStringArrayListExtra("urlList"));
+        assertNull(find(notice.getWindow().getDecorView(), TextView.class, "今日は表示しない"));
+    }
+
+    @Test
+    public void announcementWithoutNoticeFinishesAtOnce() {
+        StandInServer.get().switchData().remove("notice");
+        FCSdk.openEfunWebviewAnnounce();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void commentPanelOpensOnTheRolePageAndCloseFinishes() {
+        FCSdk.openEfunWebviewComment();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        String check = StandInServer.get().requests().stream().filter(r -> r.startsWith("/comment/check")).findFirst().get();
+        assertTrue(check, check.contains("roleId=r7") && check.contains("userId=u100") && check.contains("gameCode=sngame"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppCommentView panel = find(dialog.getWindow().getDecorView(), AppCommentView.class, null);
+        assertTrue(shadowOf(panel.getmWebView()).getLastLoadedUrl().startsWith(WEB + "comment.html?roleId=r7"));
+        panel.getIvClose().performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("关闭页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentRefusedFinishesWithoutPanel() {
+        StandInServer.get().setCommentAllowed(false);
+        FCSdk.openEfunWebviewComment();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void commentCheckFallsBackToSpareWhenPreferredAnswersNothing() throws Exception {
+        CheckCommentCommand command = new CheckCommentCommand("http://127.0.0.1:1/comment/check",
+                "http://127.0.0.1:39081/comment/check",
+                new CheckCommentBean("sngame", "u100", "r7", "Hero", "s1", "25", "ja_JP", "level", "25"));
+        command.execute();
+        assertTrue(command.getResponse(), command.getResponse().contains("e1000"));
+    }
+
+    @Test
+    public void pageByUrlOpensThePanelAndCloseFinishes() {
+        FCSdk.openEfunWebviewWithUrl(WEB + "event.html");
+        shadowOf(game.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppCommentView panel = find(dialog.getWindow().getDecorView(), AppCommentView.class, null);
+        assertEquals(WEB + "event.html", shadowOf(panel.getmWebView()).getLastLoadedUrl());
+        panel.getIvClose().performClick();
+        assertEquals("关闭页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the switch answer, then starts the ads-wall activity that the game was asked to start. */
+    private KRADSWebView openedWall() {
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(KRADSWebView.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(KRADSWebView.class, intent).setup().get();
+    }
+
+    /** The first view of the type (with the text, when given) under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

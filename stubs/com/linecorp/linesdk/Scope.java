@@ -1,0 +1,18 @@
+// Stand-in for the LINE SDK's permission scope (LINE Login stand-in).
+package com.linecorp.linesdk;
+
+public class Scope {
+
+    public static final Scope PROFILE = new Scope("profile");
+
+    private final String code;
+
+    private Scope(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+}
