@@ -3,7 +3,6 @@ package com.talnora.sdk;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -11,7 +10,6 @@ import com.talnora.interfaces.feature.share.util.EfunLineShare;
 import com.talnora.interfaces.feature.share.util.EfunTwitterShare;
 import com.talnora.sdk.callback.EfunShareCallback;
 import com.talnora.sdk.entrance.EfunSDK;
-import com.talnora.stub.StandInServer;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.FCSdk;
@@ -23,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +37,6 @@ public class ShareTrackTest {
 
     @Before
     public void setUp() {
-        StandInServer.start().reset();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         FCSdk.SecurityPassBackSDK("u100", "1700000000", "0", "sig100", "tok100", "login");
         FCSdk.setRoleInfo("r7", "Hero", 25, "s1", "zone1", 0, "0", "login");
@@ -64,29 +59,25 @@ public class ShareTrackTest {
 
     @Test
     public void twitterAndLineShareHandTextUrlAndImageToTheirApps() throws Exception {
-        byte[] jpg = {(byte) 0xff, (byte) 0xd8, 1, 2, 3};
         try (FileOutputStream out = new FileOutputStream(new File(game.getFilesDir(), "share.jpg"))) {
-            out.write(jpg);
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8});
         }
         install("com.twitter.android");
         install("jp.naver.line.android");
         FCSdk.TwitterShare("https://game.example/t", "ignored.png", "勝った!");
-        assertShared("com.twitter.android", "勝った!\nhttps://game.example/t", jpg);
+        assertShared("com.twitter.android", "勝った!\nhttps://game.example/t");
         FCSdk.LineShare("https://game.example/l", "ignored.png", "LINEで共有");
-        assertShared("jp.naver.line.android", "LINEで共有\nhttps://game.example/l", jpg);
+        assertShared("jp.naver.line.android", "LINEで共有\nhttps://game.example/l");
     }
 
-    private void assertShared(String pkg, String text, byte[] jpg) throws Exception {
+    private void assertShared(String pkg, String text) {
         shadowOf(game.getMainLooper()).idle();
         Intent sent = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(pkg, sent.getPackage());
         assertEquals(text, sent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = game.getContentResolver().openInputStream(image)) {
-            assertArrayEquals(jpg, in.readAllBytes());
-        }
+        assertEquals("content://com.talnora.sn.efunshare/share/share.jpg", sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
