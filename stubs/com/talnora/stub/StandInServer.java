@@ -60,7 +60,18 @@ public class StandInServer {
         if (instance == null) {
             try {
                 StandInServer server = new StandInServer();
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                HttpServer http = HttpServer.create();
+                // another process (a second test run) may hold the port: wait up to 10 minutes for it
+                for (long end = System.currentTimeMillis() + 600000; ; Thread.sleep(250)) {
+                    try {
+                        http.bind(new InetSocketAddress("127.0.0.1", PORT), 0);
+                        break;
+                    } catch (java.net.BindException e) {
+                        if (System.currentTimeMillis() > end) {
+                            throw e;
+                        }
+                    }
+                }
                 http.createContext("/", server::handle);
                 http.setExecutor(Executors.newFixedThreadPool(4, r -> {
                     Thread t = new Thread(r, "stand-in-server");
@@ -70,7 +81,7 @@ public class StandInServer {
                 http.start();
                 server.reset();
                 instance = server;
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException("stand-in server could not start on port " + PORT, e);
             }
         }

@@ -1,6 +1,9 @@
 package com.talnora;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -8,6 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the tests: waiting for work that ends on the main looper. */
 public class TestSupport {
+
+    /**
+     * Ends every animator on its first frame, for the running test. The login page's "tap to start" blinks for
+     * 999999999 repeats and Robolectric's idle() runs animation frames until they end: without this, idling
+     * while the login page shows never returns. Call it before the login page can show.
+     */
+    public static void skipAnimations() {
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
+                ReflectionHelpers.ClassParameter.from(float.class, 0f));
+    }
 
     /** Runs the main looper until the condition holds (background HTTP calls post back to it); fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {

@@ -32,6 +32,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private SurfaceHolder mHolder;
     private boolean mHasSurface;
     private Camera mCamera;
+    private Camera.Size mSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +51,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             return;
         }
         mCamera = Camera.open();
+        mSize = mCamera.getParameters().getPreviewSize();
         mCamera.setPreviewCallback(this);
         if (mHasSurface) {
             startPreview();
@@ -108,9 +110,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         if (isFinishing()) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, mSize.width, mSize.height,
+                0, 0, mSize.width, mSize.height, false);
         try {
             String text = mReader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
             setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, text));

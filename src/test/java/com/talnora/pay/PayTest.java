@@ -1,5 +1,6 @@
 package com.talnora.pay;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,11 +17,13 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.FCSdk;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +44,11 @@ public class PayTest {
     private AppActivity game;
     private String userId;
 
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start(); // up before the Application's init fetches the switch config
+    }
+
     @Before
     public void setUp() {
         StandInServer.start().reset();
@@ -48,6 +56,7 @@ public class PayTest {
         AppEventsLogger.clear();
         GooglePlayBilling.orders().clear();
         GooglePlayBilling.setPaidForTest(false);
+        ValueAnimator.setDurationScale(0); // the login page's endless "tap to start" blink would keep the looper busy
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         waitFor(() -> !EfunDatabase.getSimpleString(game, "Efun.db", "loginOrderType").isEmpty());
         FCSdk.login();
@@ -62,6 +71,7 @@ public class PayTest {
         FCSdk.SecurityPassBackSDK(userId, s.get("timestamp"), "0", s.get("sign"), s.get("accessToken"), "login");
         FCSdk.setRoleInfo("r1", "Hero", 10, "s1", "zone1", 0, "0", "login");
         waitFor(() -> true);
+        AppEventsLogger.clear();
     }
 
     @Test
@@ -73,7 +83,7 @@ public class PayTest {
         click(page, R.id.btn_purchase_limit_age_confirm_ok);
         assertEquals(game.getString(R.string.ja_jp_title_purchase_confirm_15), text(page, R.id.tv_purchase_limit_age_confirm_again_title));
         click(page, R.id.btn_purchase_limit_age_confirm_again_ok);
-        assertTrue(page.isFinishing());
+        waitFor(page::isFinishing);
         assertEquals(Arrays.asList(userId + ",sngame_1200,r1_0001_"), GooglePlayBilling.orders());
         waitFor(() -> events().contains("purchase_canceled"));
         assertEquals(Arrays.asList(CHECKOUT, "purchase_canceled"), events());
@@ -100,7 +110,7 @@ public class PayTest {
         click(page, R.id.btn_purchase_limit_select_18);
         click(page, R.id.btn_purchase_limit_age_confirm_ok);
         click(page, R.id.btn_purchase_limit_age_confirm_again_ok);
-        assertTrue(page.isFinishing());
+        waitFor(page::isFinishing);
         assertEquals(1, GooglePlayBilling.orders().size());
 
         StandInServer.get().addSpending(userId, 1);
@@ -114,7 +124,11 @@ public class PayTest {
     }
 
     @Test
-    public void closingOrBackOnAnAgePageCancelsAnd20GoesStraightToBilling() {
+    public void aRefusedQueryClosingOrBackOnAnAgePageCancelsAnd20GoesStraightToBilling() {
+        FCSdk.payMoney("bill_0000", "120000", "no_such_product", "gems", "g1");
+        waitFor(() -> events().contains("purchase_canceled"));
+        assertEquals("商品が見つかりません", ShadowToast.getTextOfLatestToast());
+        AppEventsLogger.clear();
         FCSdk.payMoney("bill_0001", "120000", "sngame_1200", "gems", "g1");
         PageContainer page = page();
         click(page, R.id.iv_purchase_limit_age_select_close);
@@ -132,7 +146,7 @@ public class PayTest {
         page = page();
         click(page, R.id.btn_purchase_limit_select_20);
         click(page, R.id.btn_purchase_limit_age_confirm_ok);
-        assertTrue(page.isFinishing());
+        waitFor(page::isFinishing);
         assertEquals(1, GooglePlayBilling.orders().size());
     }
 

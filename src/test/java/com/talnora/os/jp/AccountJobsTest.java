@@ -2,18 +2,25 @@ package com.talnora.os.jp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.talnora.TestSupport;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.line.ui.EfunLineActivity;
 import com.talnora.os.R;
+import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.os.jp.ui.PageContainer;
+import com.talnora.service.callback.OnLoginCallback;
+import com.talnora.service.login.entity.LoginResultEntity;
 import com.talnora.stub.StandInServer;
 import com.talnora.stub.StandInSignInActivity;
 
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +42,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
-import static com.talnora.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -61,8 +72,10 @@ public class AccountJobsTest {
     public void setUp() {
         StandInServer.start().reset();
         Cocos2dxLuaJavaBridge.clear();
+        // frames only as the clock moves on (idle): the start screen's blinking hint repeats for ever
+        ShadowChoreographer.setPaused(true);
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        waitFor(() -> !EfunDatabase.getSimpleString(game, "Efun.db", "loginOrderType").isEmpty());
+        until(() -> !EfunDatabase.getSimpleString(game, "Efun.db", "loginOrderType").isEmpty());
     }
 
     @Test
@@ -101,6 +114,7 @@ public class AccountJobsTest {
                     + "&thirdPlatform=" + provider + "&thirdPlatformId=" + provider + "-7");
         }
         for (int i = 0; i < providers.length; i++) {
+            Cocos2dxLuaJavaBridge.clear();
             FCSdk.login();
             PageContainer page = page();
             click(page, R.id.btn_login_third_login);
@@ -123,6 +137,44 @@ public class AccountJobsTest {
             click(page(), R.id.rl_login_container);
             assertEquals(user.get("userid"), session(lua(LOGIN_OK)).get("userid"));
         }
+    }
+
+    @Test
+    public void dmmBuildLogsInWithThisInstallsDmmIdWithoutScreens() {
+        // the app as configured for DMM (efunAppPlatform e00003)
+        Resources res = game.getResources();
+        int platform = res.getIdentifier("efunAppPlatform", "string", game.getPackageName());
+        Resources dmmRes = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == platform ? "e00003" : res.getString(id);
+            }
+        };
+        ContextWrapper dmm = new ContextWrapper(game) {
+            @Override
+            public Resources getResources() {
+                return dmmRes;
+            }
+        };
+        EfunLoginPlatform.init(dmm);
+        List<LoginResultEntity> logins = new ArrayList<>();
+        OnLoginCallback callback = new OnLoginCallback() {
+            @Override
+            public void onSuccess(LoginResultEntity result) {
+                logins.add(result);
+            }
+
+            @Override
+            public void onBackPressed() {
+            }
+        };
+        EfunLoginPlatform.login(dmm, callback);
+        EfunLoginPlatform.login(dmm, callback);
+        until(() -> logins.size() == 2);
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals("dmm", logins.get(0).getLoginType());
+        assertEquals(StandInServer.get().checkSession(logins.get(0).getSessionToken()).get("userid"),
+                StandInServer.get().checkSession(logins.get(1).getSessionToken()).get("userid"));
     }
 
     @Test
@@ -161,13 +213,14 @@ public class AccountJobsTest {
         FCSdk.showBindDialog();
         PageContainer page = page();
         ViewGroup icons = page.findViewById(R.id.ll_bind_third_platform_layout);
-        waitFor(() -> icons.getChildCount() > 0);
+        until(() -> icons.getChildCount() > 0);
         assertEquals(game.getString(R.string.ja_jp_bind_select_title), text(page.findViewById(R.id.tv_bind_little_title)));
         assertEquals(4, icons.getChildCount());
         icons.getChildAt(0).performClick(); // line
         click(page, R.id.btn_bind_confirm_confirm);
         signIn(page, "line", null);
         click(page, R.id.btn_bind_failed_back);
+        until(() -> ((ViewGroup) page.findViewById(R.id.ll_bind_third_platform_layout)).getChildCount() == 4);
         ((ViewGroup) page.findViewById(R.id.ll_bind_third_platform_layout)).getChildAt(1).performClick(); // google
         click(page, R.id.btn_bind_confirm_confirm);
         signIn(page, "google", "g-42");
@@ -177,7 +230,7 @@ public class AccountJobsTest {
 
         FCSdk.showBindDialog();
         PageContainer again = page();
-        waitFor(() -> ((ViewGroup) again.findViewById(R.id.ll_bind_third_platform_layout)).getChildCount() == 1);
+        until(() -> ((ViewGroup) again.findViewById(R.id.ll_bind_third_platform_layout)).getChildCount() == 1);
         assertEquals(game.getString(R.string.ja_jp_bind_not_allow_select_title), text(again.findViewById(R.id.tv_bind_little_title)));
         assertEquals("true", ((Map<?, ?>) post("/login/checkBind", "thirdPlatform=google&thirdPlatformId=g-42").get("data")).get("bind").toString());
         assertEquals(user.get("userid"), StandInServer.get().checkSession(lastToken()).get("userid"));
@@ -216,7 +269,7 @@ public class AccountJobsTest {
         idle();
         PageContainer page = page();
         click(page, R.id.btn_inherit_code_desc_ok);
-        waitFor(() -> page.findViewById(R.id.tv_inherit_code_display_inherit_code) != null);
+        until(() -> page.findViewById(R.id.tv_inherit_code_display_inherit_code) != null);
         String code = text(page.findViewById(R.id.tv_inherit_code_display_inherit_code));
         Map<String, Object> login = post("/login/aliasLogin", "aliasCode=" + code + "&macId=new-phone");
         String session = ((Map<?, ?>) login.get("data")).get("sessionToken").toString();
@@ -283,7 +336,7 @@ public class AccountJobsTest {
 
     /** Clicks the view once it is there (pages come after HTTP answers and fragment commits). */
     private static void click(Activity activity, int id) {
-        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        until(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
         activity.findViewById(id).performClick();
         idle();
     }
@@ -291,7 +344,7 @@ public class AccountJobsTest {
     /** The argument of Lua's last call of the function, once it came. */
     private static String lua(String function) {
         String[] found = new String[1];
-        waitFor(() -> {
+        until(() -> {
             for (String[] call : Cocos2dxLuaJavaBridge.calls()) {
                 if (call[0].equals(function)) {
                     found[0] = call[1];
@@ -306,8 +359,16 @@ public class AccountJobsTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** Runs the main looper with its clock moving on (frames only come then), until the condition holds. */
+    private static void until(BooleanSupplier condition) {
+        TestSupport.waitFor(() -> {
+            idle();
+            return condition.getAsBoolean();
+        });
+    }
+
     private static void idle() {
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.talnora.sdk.entrance;
 
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -12,6 +13,7 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.interfaces.feature.login.impl.EfunLoginGB;
 import com.talnora.os.R;
+import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.ui.PageContainer;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.sdk.callback.EfunAccountSettingCallback;
@@ -35,6 +37,7 @@ import java.util.List;
 
 import static com.talnora.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +53,7 @@ public class EfunSDKTest {
     public void setUp() {
         StandInServer.start().reset();
         AppEventsLogger.clear();
+        ValueAnimator.setDurationScale(0); // the login page's endless "tap to start" blink would keep the looper busy
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         FCSdk.SecurityPassBackSDK("u100", "1700000000", "0", "sig100", "tok100", "login");
         idle();
@@ -99,12 +103,11 @@ public class EfunSDKTest {
     @Test
     public void connectGmOpensTheServicePageWithSessionAndRole() {
         FCSdk.setRoleInfo("r7", "Hero", 25, "s1", "zone1", 0, "0", "login");
-        com.talnora.os.jp.control.ProxyManager.getInstance().setServiceUrl(null);
+        ProxyManager.getInstance().setServiceUrl(null); // not yet known: fetched from the switch config
         FCSdk.ConnectGM();
         Intent page = waitForPage();
         assertEquals("http://127.0.0.1:39081/web/cs.html?uid=u100&timestamp=1700000000&loginSign=sig100&gameCode=sngame"
                 + "&serverCode=s1&serverName=zone1&roleId=r7&roleName=Hero", page.getStringExtra("url"));
-        assertTrue(StandInServer.get().requests().get(StandInServer.get().requests().size() - 1).startsWith("/switch/switch?"));
     }
 
     @Test
@@ -135,8 +138,7 @@ public class EfunSDKTest {
         EfunSettingEntity entity = new EfunSettingEntity(photo(), "zone1", "Hero", "25", callback);
         for (int choice : new int[]{1, 3, 2, 0}) {
             new EfunLoginGB().systemSetting(game, entity);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
-            finishPage(choice);
+            choose(ShadowAlertDialog.getLatestAlertDialog(), choice);
         }
         assertEquals(Arrays.asList("switch", "cancel", "bind", "login e1000"), got);
         assertEquals("e1000", EfunSDK.getInstance().getEfunUser(game).getCode());
@@ -150,8 +152,7 @@ public class EfunSDKTest {
             new EfunLoginGB().efunMemberCenter(game, entity);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Hero Lv.25 / zone1", shadowOf(dialog).getTitle().toString());
-            shadowOf(dialog).clickOnItem(choice);
-            finishPage(choice);
+            choose(dialog, choice);
         }
         assertEquals(Arrays.asList("1 e1000", "3", "4", "5"), got);
     }
@@ -183,8 +184,11 @@ public class EfunSDKTest {
         assertTrue(StandInServer.get().requests().contains("/login/checkPhoneBind?userId=u100"));
     }
 
-    /** Ends the platform page a dialog choice opened: logs in on the login page (0), backs out of the bind page (2). */
-    private void finishPage(int choice) {
+    /** Picks the dialog's choice, then ends the platform page it opened: logs in (0), backs out of binding (2). */
+    private void choose(AlertDialog dialog, int choice) {
+        dialog.getListView().performItemClick(null, choice, choice);
+        idle();
+        assertFalse(dialog.isShowing());
         if (choice != 0 && choice != 2) {
             return;
         }

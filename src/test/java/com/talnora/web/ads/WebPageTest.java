@@ -2,6 +2,7 @@ package com.talnora.web.ads;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +44,9 @@ public class WebPageTest {
 
     @Before
     public void setUp() {
+        // DateUtils.isToday reads Robolectric's clock, which starts on 1970-01-01 (the day of a never-saved time, 0);
+        // the app saves the real time: set the one to the other.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         StandInServer.start().reset();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         FCSdk.SecurityPassBackSDK("u100", "1700000000", "0", "sig100", "tok100", "login");
@@ -101,6 +105,7 @@ public class WebPageTest {
         AppCommentView panel = find(dialog.getWindow().getDecorView(), AppCommentView.class, null);
         assertTrue(shadowOf(panel.getmWebView()).getLastLoadedUrl().startsWith(WEB + "comment.html?roleId=r7"));
         panel.getIvClose().performClick();
+        shadowOf(game.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("关闭页面", ShadowToast.getTextOfLatestToast());
     }
@@ -130,6 +135,7 @@ public class WebPageTest {
         AppCommentView panel = find(dialog.getWindow().getDecorView(), AppCommentView.class, null);
         assertEquals(WEB + "event.html", shadowOf(panel.getmWebView()).getLastLoadedUrl());
         panel.getIvClose().performClick();
+        shadowOf(game.getMainLooper()).idle();
         assertEquals("关闭页面", ShadowToast.getTextOfLatestToast());
     }
 

@@ -528,6 +528,8 @@ public class RequestManager {
                     } else {
                         callback.bindAge();
                     }
+                } else {
+                    callback.onFailed(entity.getMessage());
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.talnora.os.jp.ui.module.login;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +28,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static com.talnora.TestSupport.waitFor;
@@ -48,6 +48,7 @@ public class SdkConfigPagesTest {
     @Before
     public void setUp() {
         StandInServer.start().reset();
+        ValueAnimator.setDurationScale(0); // the login page's endless "tap to start" blink would keep the looper busy
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
