@@ -1,5 +1,7 @@
 package com.talnora.web.ads.util;
 
+import android.os.SystemClock;
+
 import com.talnora.stub.StandInServer;
 
 import org.cocos2dx.lua.AppActivity;
@@ -22,6 +24,7 @@ public class AdsWallLoginTest {
     @Test
     public void adsWallWithoutAStoredLoginSendsEmptyLoginValues() {
         StandInServer.start().reset();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // off 1970-01-01, the day of a never-saved "not today"
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         FCSdk.openEfunWebviewAdsWall();
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.os.R;
 import com.talnora.os.jp.control.ProxyManager;
@@ -16,7 +17,9 @@ import com.talnora.stub.StandInServer;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.FCSdk;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +48,19 @@ public class SdkConfigPagesTest {
 
     private AppActivity game;
 
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start(); // up before the Application's own start-up asks it
+    }
+
     @Before
     public void setUp() {
         StandInServer.start().reset();
         ValueAnimator.setDurationScale(0); // the login page's endless "tap to start" blink would keep the looper busy
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // the Application's start-up answers are in before a test starts the SDK again
+        waitFor(() -> !EfunDynamicUrl.getDynamicUrl(game, "privacypolicy").isEmpty()
+                && !EfunDatabase.getSimpleString(game, "Efun.db", "loginOrderType").isEmpty());
     }
 
     @Test
@@ -86,13 +97,14 @@ public class SdkConfigPagesTest {
     }
 
     @Test
-    public void pickedImageIsUploadedThroughTheSpareUrlAndItsUrlGoesToThePage() {
+    public void pickedImageIsUploadedThroughTheSpareUrlAndItsUrlGoesToThePage() throws Exception {
         StandInServer.get().dynamicUrls().put("efunImgUploadPreferredUrl", DEAD);
         restartSdk();
         WebView web = pickImageOnCsPage();
-        waitFor(() -> web != null && shadowOf(web).getLastEvaluatedJavascript() != null);
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript()
-                .matches("onImage\\(\\{\"imageUrl\":\"http://127\\.0\\.0\\.1:39081/web/img/[0-9a-f]{32}\\.jpg\"\\}\\)"));
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("onImage(") && new JSONObject(js.substring(8, js.length() - 1)).getString("imageUrl")
+                .matches("http://127\\.0\\.0\\.1:39081/web/img/[0-9a-f]{32}\\.jpg"));
         String upload = StandInServer.get().requests().stream().filter(r -> r.startsWith("/upload/")).findFirst().get();
         assertTrue(upload, upload.contains("userid=u7") && upload.contains("gameCode=sngame"));
     }
