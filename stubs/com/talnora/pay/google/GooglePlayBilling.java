@@ -1,3 +1,4 @@
+// Stand-in for Google Play billing: answers unpaid unless a test's own call pays.
 package com.talnora.pay.google;
 
 import android.os.Handler;
