@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fangcun.zxing.CaptureActivity;
+import com.talnora.interfaces.feature.ads.EfunAds;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -14,6 +15,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {
 
     private static AppActivity sInstance;
+
+    private final EfunAds mEfunAds = new EfunAds();
 
     public static AppActivity getInstance() {
         return sInstance;
@@ -30,6 +33,20 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         sInstance = this;
         FCSdk.init(this);
+        // The ads and analytics services start with the game.
+        mEfunAds.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mEfunAds.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mEfunAds.onPause(this);
     }
 
     @Override

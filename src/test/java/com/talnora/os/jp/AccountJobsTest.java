@@ -82,6 +82,7 @@ public class AccountJobsTest {
     public void deviceLoginGivesLuaTheDeviceUserAndTheSameUserNextTime() {
         String first = deviceLogin();
         assertTrue(first, first.startsWith("mac-" + EfunLocalUtil.getEfunUUid(game) + "$"));
+        Cocos2dxLuaJavaBridge.clear();
         FCSdk.login();
         click(page(), R.id.rl_login_container); // terms already accepted: straight to the start screen
         String second = lua(LOGIN_OK);

@@ -53,10 +53,8 @@ public class EfunAdsTest {
     }
 
     @Test
-    public void initOnTheMainThreadSetsUpTheProductAndServices() {
-        EfunAds ads = new EfunAds();
-        ads.init(game);
-        ads.onResume(game);
+    public void theGameStartSetsUpTheProductAndServicesOnTheMainThread() {
+        Robolectric.buildActivity(AppActivity.class).setup();
         assertEquals(Arrays.asList("startTracking", "addReTortTrackingEvent"), EfunAF.calls());
         assertEquals(Arrays.asList("activateApp", "init"), EfunFacebookProxy.calls());
         assertNotNull(GoogleAdUtil.advertisingId());
