@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +46,8 @@ public class StandInServer {
     /** user id + "@" + month -> yen */
     private final Map<String, Integer> spending = new HashMap<>();
     private final List<String> phoneBound = new ArrayList<>();
+    /** "/web/img/<imgName>.jpg" -> the uploaded JPEG */
+    private final Map<String, byte[]> images = new HashMap<>();
     private boolean commentAllowed;
     private int nextUserId;
 
@@ -100,6 +103,7 @@ public class StandInServer {
         sessions.clear();
         spending.clear();
         phoneBound.clear();
+        images.clear();
         commentAllowed = true;
         nextUserId = 100001;
         dynamicUrls.clear();
@@ -113,7 +117,7 @@ public class StandInServer {
         service.put("email", "support@sngame.example");
         switchData.put("service", service);
         List<Map<String, Object>> loginTypes = new ArrayList<>();
-        String[] types = {"line", "google", "twitter", "dmm"};
+        String[] types = {"line", "google", "twitter"};
         for (int i = 0; i < types.length; i++) {
             Map<String, Object> type = new LinkedHashMap<>();
             type.put("logintype", types[i]);
@@ -183,6 +187,7 @@ public class StandInServer {
         }
         String reply;
         String type = "application/json; charset=utf-8";
+        byte[] bytes;
         synchronized (this) {
             requests.add(path + "?" + body);
             if (path.startsWith("/web/")) {
@@ -191,8 +196,10 @@ public class StandInServer {
             } else {
                 reply = gson.toJson(answer(path, form));
             }
+            byte[] image = images.get(path);
+            bytes = image != null ? image : reply.getBytes(StandardCharsets.UTF_8);
+            type = image != null ? "image/jpeg" : type;
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(path.startsWith("/web/") || reply.length() > 2 ? 200 : 404, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -219,6 +226,7 @@ public class StandInServer {
                 boolean hasImage = !form.getOrDefault("imgStr", "").isEmpty();
                 reply.put("code", hasImage ? "1000" : "1001");
                 if (hasImage) {
+                    images.put("/web/img/" + form.get("imgName") + ".jpg", HexFormat.of().parseHex(form.get("imgStr")));
                     reply.put("imgUrl", BASE + "/web/img/" + form.get("imgName") + ".jpg");
                 }
                 return reply;

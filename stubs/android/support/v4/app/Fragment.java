@@ -102,16 +102,19 @@ public class Fragment {
         }
 
         /**
-         * The custom animations are view (tween) animations, as in the support library: run them on the view
-         * and give the framework an empty animator, which ends at once (a removed view keeps drawing its
-         * animation as a disappearing child).
+         * The custom animations are view (tween) animations, as in the support library: run the entering one on
+         * the view and give the framework an empty animator, which ends at once. The leaving view gets no tween,
+         * so it goes when the change is done (a removed view with an animation stays drawn as a disappearing
+         * child until a draw pass ends it).
          */
         @Override
         public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
             if (nextAnim == 0 || getView() == null) {
                 return null;
             }
-            getView().startAnimation(AnimationUtils.loadAnimation(getActivity(), nextAnim));
+            if (enter) {
+                getView().startAnimation(AnimationUtils.loadAnimation(getActivity(), nextAnim));
+            }
             return new AnimatorSet();
         }
     }

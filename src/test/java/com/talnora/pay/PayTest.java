@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: FCSdk.payMoney through the JP purchase age limit to the billing stand-in, after a confirmed login and setRoleInfo. */
+/** FCSdk.payMoney through the JP purchase age limit to the billing stand-in, after a confirmed login and setRoleInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

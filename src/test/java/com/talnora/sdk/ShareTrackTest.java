@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: Twitter and LINE share, and TrackEvent, started from FCSdk. */
+/** Twitter and LINE share, and TrackEvent, started from FCSdk. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTrackTest {
 

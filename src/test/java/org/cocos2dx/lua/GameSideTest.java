@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 2: the app's start and the game side's own FCSdk calls. */
+/** The app's start and the game side's own FCSdk calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSideTest {
 

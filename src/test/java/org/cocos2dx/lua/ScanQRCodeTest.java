@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Issue 10: FCSdk.scanQRCode -> CaptureActivity decoding camera frames -> the Lua callback. */
+/** FCSdk.scanQRCode -> CaptureActivity decoding camera frames -> the Lua callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeTest {
 

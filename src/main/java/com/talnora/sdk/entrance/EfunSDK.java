@@ -72,7 +72,7 @@ public class EfunSDK {
         return instance;
     }
 
-    // ---- login product (issue 5) ----
+    // ---- login product ----
 
     private IEfunLogin loginProduct;
 
@@ -159,7 +159,7 @@ public class EfunSDK {
         loginProduct(activity).generateThirdAlias(activity);
     }
 
-    // ---- pay (issue 8) ----
+    // ---- pay ----
 
     public void efunPay(final Activity activity, final EfunPayEntity entity) {
         EfunAdsEntrance.getInstance(activity).efunFbLogInitiatedCheckoutEvent(activity,
@@ -197,7 +197,7 @@ public class EfunSDK {
         });
     }
 
-    // ---- web pages (issue 7) ----
+    // ---- web pages ----
 
     public void efunOpenWebPage(final Activity activity, EfunWebPageEntity entity) {
         final EfunWebviewCallback callback = entity.getWebviewCallback();
@@ -291,7 +291,7 @@ public class EfunSDK {
         dialog.getWindow().setLayout(metrics.widthPixels * 9 / 10, metrics.heightPixels * 9 / 10);
     }
 
-    // ---- share and tracking (issue 9) ----
+    // ---- share and tracking ----
 
     public void efunShare(Activity activity, EfunShareEntity entity) {
         // The platform's own app gets the text and URL, with the image (through a FileProvider URI) when the file is there.

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the account jobs, each started from FCSdk as the Lua game does, against the stand-in server. */
+/** The account jobs, each started from FCSdk as the Lua game does, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -216,12 +216,12 @@ public class AccountJobsTest {
         ViewGroup icons = page.findViewById(R.id.ll_bind_third_platform_layout);
         until(() -> icons.getChildCount() > 0);
         assertEquals(game.getString(R.string.ja_jp_bind_select_title), text(page.findViewById(R.id.tv_bind_little_title)));
-        assertEquals(4, icons.getChildCount());
+        assertEquals(3, icons.getChildCount());
         icons.getChildAt(0).performClick(); // line
         click(page, R.id.btn_bind_confirm_confirm);
         signIn(page, "line", null);
         click(page, R.id.btn_bind_failed_back);
-        until(() -> ((ViewGroup) page.findViewById(R.id.ll_bind_third_platform_layout)).getChildCount() == 4);
+        until(() -> ((ViewGroup) page.findViewById(R.id.ll_bind_third_platform_layout)).getChildCount() == 3);
         ((ViewGroup) page.findViewById(R.id.ll_bind_third_platform_layout)).getChildAt(1).performClick(); // google
         click(page, R.id.btn_bind_confirm_confirm);
         signIn(page, "google", "g-42");

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the facade's jobs from FCSdk, and the GB login product chosen by config. */
+/** The facade's jobs from FCSdk, and the GB login product chosen by config. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunSDKTest {
 
@@ -82,7 +82,7 @@ public class EfunSDKTest {
     }
 
     @Test
-    public void roleLoginAndCreateAreReportedAndJpLogoutDoesNothing() {
+    public void roleLoginAndCreateAreReportedAndJpLogoutEndsTheSessionWithOneRoleLogout() {
         FCSdk.setRoleInfo("r7", "Hero", 25, "s1", "zone1", 0, "0", "login");
         FCSdk.setRoleInfo("r7", "Hero", 26, "s1", "zone1", 0, "0", "levelup");
         FCSdk.setRoleInfo("r8", "Mage", 1, "s1", "zone1", 0, "0", "create");
@@ -96,8 +96,10 @@ public class EfunSDKTest {
 
         FCSdk.logout();
         idle();
-        assertEquals(2, AppEventsLogger.events().size());
-        assertEquals("u100", EfunSDK.getInstance().getEfunUser(game).getUserId());
+        assertEquals(3, AppEventsLogger.events().size());
+        assertEquals("role_logout", AppEventsLogger.events().get(2).name);
+        assertEquals("", EfunDatabase.getSimpleString(game, "Efun.db", "efunUserId"));
+        assertEquals("", EfunDatabase.getSimpleString(game, "Efun.db", "efunAccessToken"));
     }
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: ads wall, announcement, app comment and page by URL, each started from FCSdk. */
+/** Ads wall, announcement, app comment and page by URL, each started from FCSdk. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

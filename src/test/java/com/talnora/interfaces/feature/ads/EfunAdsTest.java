@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: EfunAds set-up, rewarded video, and EfunAdsEntrance's ad networks and purchase events. */
+/** EfunAds set-up, rewarded video, and EfunAdsEntrance's ad networks and purchase events. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunAdsTest {
 

@@ -17,7 +17,7 @@ import static com.talnora.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the ads wall reads the stored login back; with none kept its values go out empty. */
+/** The ads wall reads the stored login back; with none kept its values go out empty. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsWallLoginTest {
 

@@ -11,6 +11,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.feature.login.IEfunLogin;
+import com.talnora.os.global.callback.EfunUiLogoutCallback;
 import com.talnora.os.jp.callback.EfunUnBindCallBack;
 import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.os.sdk.callback.MemberCenterListener;
@@ -30,8 +31,8 @@ import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
 
 /**
  * Login entry point for the Japan (JP) platform, using the static EfunLoginPlatform from the jp
- * package. Logout, system settings and the member center do nothing here, so no callbacks come
- * back from them.
+ * package. Logout goes through the platform singleton as in GB; system settings and the member
+ * center do nothing here, so no callbacks come back from them.
  */
 public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
     private static final String TAG = com.talnora.interfaces.feature.login.impl.EfunLoginJP.class.getSimpleName();
@@ -44,6 +45,14 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
 
     @Override
     public void logout(Activity activity, EfunLogoutEntity logoutEntity) {
+        EfunLoginPlatform.getInstance().logout(activity, new EfunUiLogoutCallback() {
+            @Override
+            public void callback() {
+                if (logoutEntity != null) {
+                    logoutEntity.getEfunLogoutCallBack().afterLogout();
+                }
+            }
+        });
     }
 
 

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talnora.core.db.EfunDatabase;
@@ -12,6 +14,7 @@ import com.talnora.core.url.EfunDynamicUrl;
 import com.talnora.os.R;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.ui.PageContainer;
+import com.talnora.os.jp.utils.ImagePicker;
 import com.talnora.os.jp.utils.JpPlatformNative2JS;
 import com.talnora.stub.StandInServer;
 
@@ -29,17 +32,20 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import static com.talnora.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the SDK pages read the dynamic URLs, the switch config and the upload service through the core. */
+/** The SDK pages read the dynamic URLs, the switch config and the upload service through the core. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkConfigPagesTest {
 
@@ -97,16 +103,30 @@ public class SdkConfigPagesTest {
     }
 
     @Test
+    public void agreeingToTheTermsLeavesOnlyThePrivacyPageInTheWindow() {
+        FCSdk.login();
+        PageContainer page = openedPage();
+        ViewGroup container = page.findViewById(R.id.fl_main_container);
+        View terms = container.getChildAt(0);
+        click(page, R.id.btn_user_protocol_ok);
+        assertFalse(terms.isAttachedToWindow());
+        assertTrue(container.getChildAt(0).findViewById(R.id.btn_privacy_agreement_ok).isShown());
+    }
+
+    @Test
     public void pickedImageIsUploadedThroughTheSpareUrlAndItsUrlGoesToThePage() throws Exception {
         StandInServer.get().dynamicUrls().put("efunImgUploadPreferredUrl", DEAD);
         restartSdk();
         WebView web = pickImageOnCsPage();
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
         String js = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(js, js.startsWith("onImage(") && new JSONObject(js.substring(8, js.length() - 1)).getString("imageUrl")
-                .matches("http://127\\.0\\.0\\.1:39081/web/img/[0-9a-f]{32}\\.jpg"));
+        String imageUrl = js.startsWith("onImage(") ? new JSONObject(js.substring(8, js.length() - 1)).getString("imageUrl") : js;
+        assertTrue(js, imageUrl.matches("http://127\\.0\\.0\\.1:39081/web/img/[0-9a-f]{32}\\.jpg"));
         String upload = StandInServer.get().requests().stream().filter(r -> r.startsWith("/upload/")).findFirst().get();
         assertTrue(upload, upload.contains("userid=u7") && upload.contains("gameCode=sngame"));
+        HttpURLConnection image = (HttpURLConnection) new URL(imageUrl).openConnection();
+        assertEquals("image/jpeg", image.getContentType());
+        assertTrue(upload.contains("imgStr=" + ImagePicker.byte2hex(image.getInputStream().readAllBytes())));
     }
 
     @Test
