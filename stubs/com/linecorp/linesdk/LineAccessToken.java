@@ -19,9 +19,4 @@ public class LineAccessToken {
     public String getTokenString() {
         return tokenString;
     }
-
-    @Override
-    public String toString() {
-        return tokenString;
-    }
 }

@@ -13,10 +13,10 @@ public class LineApiClient {
         this.channelId = channelId;
     }
 
-    /** The current token; an empty one when nobody is logged in. */
-    public LineAccessToken getCurrentAccessToken() {
+    /** The current token; an error answer when nobody is logged in. */
+    public LineApiResponse<LineAccessToken> getCurrentAccessToken() {
         LineAccessToken token = LineAccessToken.CURRENT.get(channelId);
-        return token == null ? new LineAccessToken("") : token;
+        return new LineApiResponse<>(token == null ? LineApiResponseCode.AUTHENTICATION_AGENT_ERROR : LineApiResponseCode.SUCCESS, token);
     }
 
     public LineApiResponse<LineAccessToken> verifyToken() {

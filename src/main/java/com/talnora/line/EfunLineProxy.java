@@ -8,6 +8,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.line.callback.EfunLineLoginCallback;
 import com.talnora.line.callback.EfunLineVerifyTokenCallback;
 import com.talnora.line.ui.EfunLineActivity;
+import com.linecorp.linesdk.LineAccessToken;
 import com.linecorp.linesdk.LineApiResponse;
 import com.linecorp.linesdk.api.LineApiClient;
 import com.linecorp.linesdk.api.LineApiClientBuilder;
@@ -60,9 +61,11 @@ public class EfunLineProxy {
             EfunLogUtil.logD("lineClient not init yet, have you ever called init() method?");
             return accessToken;
         }
-        // Uses toString of the returned token object, not a token-string accessor, so the text
-        // depends on that class's toString.
-        accessToken = lineApiClient.getCurrentAccessToken().toString();
+        // A failed answer keeps the empty string.
+        LineApiResponse<LineAccessToken> response = lineApiClient.getCurrentAccessToken();
+        if (response.isSuccess()) {
+            accessToken = response.getResponseData().getTokenString();
+        }
         EfunLogUtil.logD("current line accessToken fetched");
         return accessToken;
     }

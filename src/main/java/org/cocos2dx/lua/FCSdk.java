@@ -603,6 +603,7 @@ public class FCSdk {
             //提取连接头部信息
 
             double downSize = connection.getContentLength()-downloaded;
+            connection.disconnect();
             double kb = downSize/1024;
             mb = kb/1024;
             double gb = mb/1024;

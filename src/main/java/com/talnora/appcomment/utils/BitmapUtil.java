@@ -19,12 +19,12 @@ public class BitmapUtil {
 
 	/**
 	 * Wraps the decoded bitmap in a drawable. The soft reference is dereferenced at once, so
-	 * callers get a strong reference.
+	 * callers get a strong reference; null when the bitmap could not be decoded.
 	 */
 	public static BitmapDrawable createDrawable(Context mContext,
 			String imgName, int width, int height) {
-		return new SoftReference<BitmapDrawable>(new BitmapDrawable(
-				getBitmapById(mContext, imgName, width, height).get())).get();
+		SoftReference<Bitmap> bitmap = getBitmapById(mContext, imgName, width, height);
+		return bitmap == null ? null : new SoftReference<BitmapDrawable>(new BitmapDrawable(bitmap.get())).get();
 	}
 
 	private static SoftReference<Bitmap> getBitmapById(Context mContext,
@@ -33,6 +33,12 @@ public class BitmapUtil {
 		InputStream ips = null;
 		BitmapFactory.Options m_BFOptions = new BitmapFactory.Options();
 		m_BFOptions.inJustDecodeBounds = true;
+		try (InputStream bounds = mContext.getResources().openRawResource(
+				EfunResourceUtil.findDrawableIdByName(mContext, imgName))) {
+			BitmapFactory.decodeStream(bounds, null, m_BFOptions);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		m_BFOptions.inSampleSize = calculateInSampleSize(m_BFOptions, width,
 				height);
 		// ALPHA_8 stores one byte per pixel, so the decoded bitmap keeps alpha only, with no

@@ -37,6 +37,9 @@ public class CustomWebView extends BaseWebView {
 
 	private Context mContext;
 
+	/** The failed page is loaded again once, not on every error. */
+	private boolean reloaded;
+
 	public CustomWebView(Context context) {
 		super(context);
 		mContext = context;
@@ -127,7 +130,8 @@ public class CustomWebView extends BaseWebView {
 				EfunLogUtil.logE("appcomment load url error :" + error.toString());
 				String originalUrl = view.getOriginalUrl();
 				EfunLogUtil.logD("onReceivedError","originalUrl -- >"+originalUrl);
-				if(!TextUtils.isEmpty(originalUrl)){
+				if(!TextUtils.isEmpty(originalUrl) && request.isForMainFrame() && !reloaded){
+					reloaded = true;
 					loadUrl(originalUrl);
 				}
 			}

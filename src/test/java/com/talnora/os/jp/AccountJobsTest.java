@@ -1,9 +1,11 @@
 package com.talnora.os.jp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +17,10 @@ import com.google.gson.Gson;
 import com.talnora.TestSupport;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLocalUtil;
+import com.linecorp.linesdk.LineAccessToken;
 import com.talnora.line.ui.EfunLineActivity;
 import com.talnora.os.R;
+import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.os.jp.ui.PageContainer;
 import com.talnora.service.callback.OnLoginCallback;
@@ -50,6 +54,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,7 +142,34 @@ public class AccountJobsTest {
             FCSdk.login();
             click(page(), R.id.rl_login_container);
             assertEquals(user.get("userid"), session(lua(LOGIN_OK)).get("userid"));
+            if (providers[i].equals("line")) { // the tap sends the current LINE token itself
+                String sent = StandInServer.get().requests().stream().filter(r -> r.startsWith("/login/thirdLogin")).reduce((a, b) -> b).get();
+                assertTrue(sent, sent.contains("thirdAccessToken=" + LineAccessToken.CURRENT.get("1650000001").getTokenString()));
+            }
         }
+    }
+
+    @Test
+    public void twitterLoginWithoutTwitterKeysFailsOnItsPage() {
+        PageContainer page = startScreen();
+        click(page, R.id.btn_login_third_login);
+        click(page, R.id.btn_third_login_desc_third_platform);
+        ProxyManager.getInstance().setEfTwitterProxy(null);
+        ((ViewGroup) page.findViewById(R.id.ll_third_login_login_type)).getChildAt(2).performClick(); // twitter
+        assertEquals("twitterログイン失敗", ShadowToast.getTextOfLatestToast());
+        click(page, R.id.btn_third_login_failed_confirm);
+    }
+
+    @Test
+    public void backOnAPageAfterTheStartScreenGoesBackOnePage() {
+        PageContainer page = startScreen();
+        click(page, R.id.btn_login_third_login);
+        click(page, R.id.btn_third_login_desc_inherit_code);
+        page.onBackPressed();
+        until(() -> page.findViewById(R.id.btn_third_login_desc_inherit_code).isShown());
+        page.onBackPressed();
+        until(() -> page.findViewById(R.id.rl_login_container).isShown());
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -180,15 +212,10 @@ public class AccountJobsTest {
 
     @Test
     public void inheritCodeLogsThisDeviceInAsTheCodesUser() {
-        Map<String, Object> other = post("/login/thirdLogin", "thirdPlatform=mac&thirdPlatformId=old-phone");
-        Map<String, String> owner = StandInServer.get().checkSession(((Map<?, ?>) other.get("data")).get("sessionToken").toString());
-        Map<String, Object> alias = post("/login/createAlias", "userId=" + owner.get("userid") + "&accessToken=" + owner.get("accessToken"));
-        String code = ((Map<?, ?>) alias.get("data")).get("aliasCode").toString();
+        Map<String, String> owner = otherPhoneWithCode();
+        String code = owner.get("aliasCode");
 
-        FCSdk.login();
-        PageContainer page = page();
-        click(page, R.id.btn_user_protocol_ok);
-        click(page, R.id.btn_privacy_agreement_ok);
+        PageContainer page = startScreen();
         click(page, R.id.btn_login_third_login);
         click(page, R.id.btn_third_login_desc_inherit_code);
         click(page, R.id.btn_inherit_code_commit);
@@ -199,11 +226,27 @@ public class AccountJobsTest {
         String login = lua(LOGIN_OK);
         assertTrue(login, login.startsWith("alias-" + code + "$"));
         assertEquals(owner.get("userid"), session(login).get("userid"));
+        assertEquals("alias", EfunDatabase.getSimpleString(game, "Efun.db", "login_type_key"));
         // this device's own login now leads to the same user
         Cocos2dxLuaJavaBridge.clear();
         FCSdk.login();
         click(page(), R.id.rl_login_container);
         assertEquals(owner.get("userid"), session(lua(LOGIN_OK)).get("userid"));
+    }
+
+    @Test
+    public void storageGrantedOnTheInheritConfirmPageGoesOnWithTheInheritLogin() {
+        String code = otherPhoneWithCode().get("aliasCode");
+        PageContainer page = startScreen();
+        click(page, R.id.btn_login_third_login);
+        click(page, R.id.btn_third_login_desc_inherit_code);
+        ((EditText) page.findViewById(R.id.et_inherit_code_input)).setText(code);
+        click(page, R.id.btn_inherit_code_commit);
+        until(() -> page.findViewById(R.id.btn_inherit_confirm_login_ok) != null);
+        page.onRequestPermissionsResult(21, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        String login = lua(LOGIN_OK);
+        assertTrue(login, login.startsWith("alias-" + code + "$"));
     }
 
     @Test
@@ -279,13 +322,18 @@ public class AccountJobsTest {
 
     // ---- steps ----
 
-    /** FCSdk.login -> terms -> privacy -> tap to start; the argument Lua gets. */
-    private String deviceLogin() {
+    /** FCSdk.login -> terms -> privacy: the start screen. */
+    private PageContainer startScreen() {
         FCSdk.login();
         PageContainer page = page();
         click(page, R.id.btn_user_protocol_ok);
         click(page, R.id.btn_privacy_agreement_ok);
-        click(page, R.id.rl_login_container);
+        return page;
+    }
+
+    /** The start screen, then tap to start; the argument Lua gets. */
+    private String deviceLogin() {
+        click(startScreen(), R.id.rl_login_container);
         return lua(LOGIN_OK);
     }
 
@@ -296,6 +344,15 @@ public class AccountJobsTest {
         idle();
         Cocos2dxLuaJavaBridge.clear();
         return s;
+    }
+
+    /** A user of another phone, with the inherit code the server issued for it under "aliasCode". */
+    private static Map<String, String> otherPhoneWithCode() {
+        Map<String, Object> other = post("/login/thirdLogin", "thirdPlatform=mac&thirdPlatformId=old-phone");
+        Map<String, String> owner = StandInServer.get().checkSession(((Map<?, ?>) other.get("data")).get("sessionToken").toString());
+        Map<String, Object> alias = post("/login/createAlias", "userId=" + owner.get("userid") + "&accessToken=" + owner.get("accessToken"));
+        owner.put("aliasCode", ((Map<?, ?>) alias.get("data")).get("aliasCode").toString());
+        return owner;
     }
 
     private String lastToken() {

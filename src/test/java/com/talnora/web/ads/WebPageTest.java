@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.talnora.appcomment.bean.CheckCommentBean;
 import com.talnora.appcomment.http.CheckCommentCommand;
+import com.talnora.appcomment.utils.BitmapUtil;
 import com.talnora.appcomment.widget.AppCommentView;
 import com.talnora.stub.StandInServer;
 import com.talnora.web.ads.view.KRADSWebView;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import static com.talnora.TestSupport.waitFor;
@@ -137,6 +142,51 @@ public class WebPageTest {
         panel.getIvClose().performClick();
         shadowOf(game.getMainLooper()).idle();
         assertEquals("关闭页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adsWallUrlWithAQueryGetsTheLoginAfterAnAmpersand() {
+        String notice = (String) StandInServer.get().switchData().get("notice");
+        StandInServer.get().switchData().put("notice", notice.replace("pay.html", "pay.html?from=game"));
+        FCSdk.openEfunWebviewAdsWall();
+        assertEquals(WEB + "pay.html?from=game&" + LOGIN.substring(1), openedWall().getIntent().getStringArrayListExtra("urlList").get(0));
+    }
+
+    @Test
+    public void panelBackgroundIsDownSampledAndAFailedPageLoadsAgainOnceButNotForAFailedPart() {
+        assertEquals(16, BitmapUtil.createDrawable(game, "appcomment_bg_portrait", 16, 9).getBitmap().getWidth()); // down-sampled 64 x 36
+        FCSdk.openEfunWebviewWithUrl(WEB + "event.html");
+        shadowOf(game.getMainLooper()).idle();
+        WebView panelPage = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppCommentView.class, null).getmWebView();
+        WebViewClient client = shadowOf(panelPage).getWebViewClient();
+        WebView failed = new WebView(game); // the view that reports the error names the page to load again
+        failed.loadUrl(WEB + "retry.html");
+        client.onReceivedError(failed, request(false), error());
+        assertEquals(WEB + "event.html", shadowOf(panelPage).getLastLoadedUrl());
+        client.onReceivedError(failed, request(true), error());
+        assertEquals(WEB + "retry.html", shadowOf(panelPage).getLastLoadedUrl());
+        failed.loadUrl(WEB + "again.html");
+        client.onReceivedError(failed, request(true), error());
+        assertEquals(WEB + "retry.html", shadowOf(panelPage).getLastLoadedUrl());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : null);
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "connection refused";
+            }
+        };
     }
 
     /** Waits for the switch answer, then starts the ads-wall activity that the game was asked to start. */

@@ -100,20 +100,26 @@ public class EfunAds extends EfunBaseDelegate implements IEfunAds{
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         super.onCreate(activity, savedInstanceState);
-        // Only onActivityResult checks mEfunAds for null; this and the other lifecycle calls throw
-        // if init() has not run first or returned early off the main thread.
-        mEfunAds.onCreate(activity, savedInstanceState);
+        // Before init() (or after it returned early off the main thread) there is no delegate to
+        // forward to.
+        if (mEfunAds != null) {
+            mEfunAds.onCreate(activity, savedInstanceState);
+        }
     }
 
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        mEfunAds.onResume(activity);
+        if (mEfunAds != null) {
+            mEfunAds.onResume(activity);
+        }
     }
 
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        mEfunAds.onPause(activity);
+        if (mEfunAds != null) {
+            mEfunAds.onPause(activity);
+        }
     }
 }

@@ -249,10 +249,10 @@ public class RequestManager {
                             loginResult.setLoginType("alias");
                             loginResult.setSessionToken(entity.getData().getSessionToken());
                             loginResult.setThirdPlateId(inheritCode);
-                            // An inherit code login is stored with the "mac" type, which is one of
+                            // An inherit code login is stored with the "alias" type, which is one of
                             // the two types that generateCode and unbindThirdAccount accept.
                             EfunDatabase.saveSimpleInfo(context, "Efun.db", "inherit_code", inheritCode);
-                            EfunDatabase.saveSimpleInfo(context, "Efun.db", "login_type_key", "mac");
+                            EfunDatabase.saveSimpleInfo(context, "Efun.db", "login_type_key", "alias");
                             if (loginCallback != null) {
                                 loginCallback.onSuccess(loginResult);
                             }
@@ -420,7 +420,11 @@ public class RequestManager {
      * 登录成功也需要到后台去检测该第三方平台是否已经与efun绑定
      */
     private static void twitterLogin(@NonNull final Context context, @NonNull final EfunThirdLoginCallback loginCallback) {
-        // The Twitter proxy is used without a null check here, unlike twitterBind.
+        // Without a Twitter proxy (no Twitter keys configured) the login fails as a failed sign-in.
+        if (ProxyManager.getInstance().getEfTwitterProxy() == null) {
+            loginCallback.onFailed("twitter" + "ログイン失敗");
+            return;
+        }
         ProxyManager.getInstance().getEfTwitterProxy().loginWithTwitter((Activity) context, new EfTwitterProxy.TwitterCallback() {
             @Override
             public void success(User user) {

@@ -33,6 +33,7 @@ import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
 import com.talnora.os.jp.ui.module.bind.BindFragment;
 import com.talnora.os.jp.ui.module.inherit.InheritCodeDescFragment;
+import com.talnora.os.jp.ui.module.inherit.InheritConfirmFragment;
 import com.talnora.os.jp.ui.module.login.CustomServiceFragment;
 import com.talnora.os.jp.ui.module.login.LoginFragment;
 import com.talnora.os.jp.ui.module.login.UserProtocolFragment;
@@ -220,16 +221,11 @@ public class PageContainer extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // A single remaining fragment means nothing to pop, so the activity closes instead.
+        // One back press does one thing: a pop, or (with nothing hidden to go back to) the cancel
+        // report and finish below.
         if (getSupportFragmentManager().getFragments().size() > 1) {
             getSupportFragmentManager().popBackStack();
-        } else {
-            finish();
-        }
-
-        // This check still runs after the pop or finish above, so one back press can pop twice or
-        // report a cancel on top of the earlier pop.
-        if (getSupportFragmentManager().findFragmentByTag("login") != null
+        } else if (getSupportFragmentManager().findFragmentByTag("login") != null
                 && !getSupportFragmentManager().findFragmentByTag("login").isVisible()) {
             getSupportFragmentManager().popBackStack();
         } else if (getSupportFragmentManager().findFragmentByTag("inheritCodeExplanation") != null
@@ -316,6 +312,10 @@ public class PageContainer extends FragmentActivity {
             // 存储权限回调
             if (!PermissionUtil.verifyPermissions(grantResults)) {
                 showPermissionDenyDialog(permissions);
+            } else if (getSupportFragmentManager().findFragmentByTag("inheritConfirm") != null
+                    && getSupportFragmentManager().findFragmentByTag("inheritConfirm").isVisible()) {
+                // Asked for by the inherit confirm page: its inherit code login goes on.
+                ((InheritConfirmFragment) getSupportFragmentManager().findFragmentByTag("inheritConfirm")).doInheritLogin();
             } else {
                 // Permission granted continues to guest login; success closes the container,
                 // failure only shows a toast and stays.

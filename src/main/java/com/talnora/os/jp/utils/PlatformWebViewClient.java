@@ -1,5 +1,6 @@
 package com.talnora.os.jp.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,7 +59,11 @@ public class PlatformWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             if (context != null) {
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("platform", "no app store for " + url);
+                }
             }
             return true;
         }

@@ -216,10 +216,10 @@ public class EfunAdsWallUtil {
         String sign = "";
         String timestamp = "";
         String userid = "";
-        // A "?" is added only when it is not the last character. A URL that already has a query
-        // and does not end in "?" gets a second "?".
+        // Unless the URL ends in "?", the login values follow a "?", or an "&" when it already
+        // has a query.
         if (!url.endsWith("?")) {
-            url = url + "?";
+            url = url + (url.contains("?") ? "&" : "?");
         }
 
         String loginResult = EfunLoginHelper.fetchLoginReponse(activity);

@@ -64,7 +64,8 @@ public class EfunAdsTest {
 
     @Test
     public void initOffTheMainThreadShowsTheMessageAndSetsUpNothing() throws Exception {
-        Thread worker = new Thread(() -> new EfunAds().init(game));
+        EfunAds ads = new EfunAds();
+        Thread worker = new Thread(() -> ads.init(game));
         worker.start();
         worker.join();
         shadowOf(game.getMainLooper()).idle();
@@ -73,6 +74,10 @@ public class EfunAdsTest {
         assertTrue(EfunFacebookProxy.calls().isEmpty());
         assertNull(GoogleAdUtil.advertisingId());
         assertEquals(0, EfunGoogleProxy.remoteConfigCount());
+        // the activity's lifecycle still reaches it, with nothing set up to forward to
+        ads.onCreate(game, null);
+        ads.onResume(game);
+        ads.onPause(game);
     }
 
     @Test

@@ -80,9 +80,8 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
         final String userId = "" + loginParameters.getUserId();
         final String timestamp = "" + loginParameters.getTimestamp();
         final String sign = loginParameters.getSign();
-        // This replaces the shared field, so an earlier state check that is still pending reports
-        // to this callback.
-        callback = entity.getEfunBindCallback();
+        // Each call keeps its own callback, so a state check still pending reports to its caller.
+        final EfunBindCallback callback = entity.getEfunBindCallback();
         if (entity.getBindingType() == EfunBindEntity.EfunBindingType.BIND_PHONE) {
             String webUrl = EfunResourceUtil.findStringByName(activity, "efunPlatformWebPreferredUrl");
             if (TextUtils.isEmpty(webUrl)) {

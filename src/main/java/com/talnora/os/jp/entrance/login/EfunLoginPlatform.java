@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -360,12 +361,11 @@ public class EfunLoginPlatform {
 		String loginSign = EfunDatabase.getSimpleString(context, Constants.DatabaseValue.EFUN_FILE, Constants.DatabaseValue.EFUN_SIGN);
 		String url = ProxyManager.getInstance().getServiceUrl();
 		String gameCode = EfunResConfiguration.getGameCode(context);
-		// A key absent from csInfo adds the text "null" to the URL; the values are joined without
-		// URL encoding.
-		String serverCode = csInfo.get("serverCode");
-		String serverName = csInfo.get("serverName");
-		String roleId = csInfo.get("roleId");
-		String roleName = csInfo.get("roleName");
+		// A key absent from csInfo adds the text "null" to the URL; the values are URL-encoded.
+		String serverCode = Uri.encode(csInfo.get("serverCode"));
+		String serverName = Uri.encode(csInfo.get("serverName"));
+		String roleId = Uri.encode(csInfo.get("roleId"));
+		String roleName = Uri.encode(csInfo.get("roleName"));
 		ProxyManager.getInstance().setPlatformLoginType(
 				Constants.EventType.OPEN_CS_FRAGMENT);
 		Intent intent = new Intent(context, PageContainer.class);

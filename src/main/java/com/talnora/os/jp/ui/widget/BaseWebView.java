@@ -47,6 +47,7 @@ public class BaseWebView extends WebView {
         float topRight = array.getDimension(R.styleable.cornersWebView_topRight, 15);
         float bottomLeft = array.getDimension(R.styleable.cornersWebView_bottomLeft, 15);
         float bottomRight = array.getDimension(R.styleable.cornersWebView_bottomRight, 15);
+        array.recycle();
 
         setRadius(topLeft, topRight, bottomRight, bottomLeft);
     }

@@ -61,7 +61,7 @@ public class WebViewWithJS extends EfunWebView {
 		setWebViewClient(new PlatformWebViewClient(mLoading));
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 		}
 		setWebChromeClient(new WebChromeClient() {

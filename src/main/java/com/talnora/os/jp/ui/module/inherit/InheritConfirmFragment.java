@@ -66,9 +66,9 @@ public class InheritConfirmFragment extends BaseFragment implements View.OnClick
                                 .OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // mContext must be an Activity for this cast. Login runs here only
-                                // when the call reports true, with request code 21, the same code
-                                // LoginFragment uses.
+                                // mContext must be an Activity for this cast. Login runs here
+                                // when the call reports true; otherwise PageContainer runs it once
+                                // request code 21 (the same code LoginFragment uses) is granted.
                                 if (PermissionUtil.requestPermissions_STORAGE((Activity)mContext, 21)) {
                                     doInheritLogin();
                                 }
@@ -91,7 +91,7 @@ public class InheritConfirmFragment extends BaseFragment implements View.OnClick
     /**
      * 执行登陆
      */
-    private void doInheritLogin() {
+    public void doInheritLogin() {
         // Reads the code again from the arguments. onClick has already checked that they exist and
         // that the code is non-empty.
         String inheritCode=getArguments().getString(INHERIT_CODE);

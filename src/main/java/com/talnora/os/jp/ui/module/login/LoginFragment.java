@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -156,7 +156,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, 21)) {
+                                    // Already granted: the check below has run, so log in now
+                                    // (otherwise PageContainer logs in once 21 is granted).
                                     isSuccess[0] = true;
+                                    macLogin();
                                 } else {
                                     isSuccess[0] = false;
                                 }
@@ -223,10 +226,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void initCsButtonPosition() {
         //横屏 设置位置
-        if (getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                && getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                && getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                && getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //如果是横屏，则判断配置文件
 
             //先从视图中移除。

@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.url.EfunDynamicUrl;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
@@ -139,6 +142,29 @@ public class SdkConfigPagesTest {
         assertNull(shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheSupportButtonTakesTheConfiguredPlace() {
+        FCSdk.login();
+        PageContainer page = openedPage();
+        click(page, R.id.btn_user_protocol_ok);
+        click(page, R.id.btn_privacy_agreement_ok);
+        RelativeLayout.LayoutParams support = (RelativeLayout.LayoutParams) page.findViewById(R.id.btn_login_third_support).getLayoutParams();
+        assertEquals(Math.round(120 * page.getResources().getDisplayMetrics().density), support.width);
+        assertEquals(R.id.btn_login_third_login, support.getRules()[RelativeLayout.RIGHT_OF]); // efunJapanCsButtonPosition 1
+        assertEquals(0, support.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+    }
+
+    @Test
+    public void servicePageTakesNoPlainContentIntoASecurePageAndAStoreLinkWithoutAStoreKeepsIt() {
+        PageContainer page = openCsPage();
+        WebView web = ((CustomServiceFragment) page.getSupportFragmentManager().findFragmentByTag("customService")).mWebView;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.talnora.sn"));
+        assertFalse(page.isFinishing());
+    }
+
     /** Runs the app's start-up again against the server as the test set it, and waits for its answers. */
     @SuppressWarnings("unchecked")
     private void restartSdk() {
@@ -152,10 +178,7 @@ public class SdkConfigPagesTest {
 
     /** Opens the customer-service page and has its script pick an image; returns the page's web view. */
     private WebView pickImageOnCsPage() {
-        FCSdk.SecurityPassBackSDK("u7", "1700000000", "0", "sig7", "tok7", "login");
-        FCSdk.setRoleInfo("r7", "Hero", 25, "s1", "zone1", 0, "0", "login");
-        FCSdk.ConnectGM();
-        PageContainer page = openedPage();
+        PageContainer page = openCsPage();
         CustomServiceFragment cs = (CustomServiceFragment) page.getSupportFragmentManager().findFragmentByTag("customService");
         ((JpPlatformNative2JS) shadowOf(cs.mWebView).getJavascriptInterface("ESDK"))
                 .getSdkImage("{\"key\":\"k\",\"callback\":\"onImage\"}");
@@ -166,6 +189,14 @@ public class SdkConfigPagesTest {
         shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         return cs.mWebView;
+    }
+
+    /** The customer-service page, opened for a logged-in role. */
+    private PageContainer openCsPage() {
+        FCSdk.SecurityPassBackSDK("u7", "1700000000", "0", "sig7", "tok7", "login");
+        FCSdk.setRoleInfo("r7", "Hero", 25, "s1", "zone1", 0, "0", "login");
+        FCSdk.ConnectGM();
+        return openedPage();
     }
 
     private PageContainer openedPage() {
