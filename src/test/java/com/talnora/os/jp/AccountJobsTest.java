@@ -128,6 +128,7 @@ public class AccountJobsTest {
             ViewGroup buttons = page.findViewById(R.id.ll_third_login_login_type);
             buttons.getChildAt(i).performClick();
             signIn(page, providers[i], "stranger");
+            until(() -> page.findViewById(R.id.btn_third_login_failed_confirm) != null); // the answer comes from the server
             assertEquals(game.getString(R.string.ja_jp_third_login_third_platform_not_bind_efun), ShadowToast.getTextOfLatestToast());
             click(page, R.id.btn_third_login_failed_confirm);
             click(page, R.id.btn_login_third_login);

@@ -36,7 +36,6 @@ import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
  */
 public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
     private static final String TAG = com.talnora.interfaces.feature.login.impl.EfunLoginJP.class.getSimpleName();
-    private EfunBindCallback callback;
 
     @Override
     public void login(Activity activity, EfunLoginEntity loginEntity) {
