@@ -129,9 +129,9 @@ public class FCSdk {
                 builder.setCancelable(false);
                 final AlertDialog permissionDialog = builder.create();
                 permissionDialog.show();
-                TextView tv = (TextView)view.findViewById(R.id.DownloadSizeText);
+                TextView tv = view.findViewById(R.id.DownloadSizeText);
                 tv.setText("ゲームを終了しますか？");
-                Button irinai = (Button) view.findViewById(R.id.button1);
+                Button irinai = view.findViewById(R.id.button1);
                 irinai.setText("終了");
                 irinai.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -140,7 +140,7 @@ public class FCSdk {
                     }
                 });
 
-                Button Sure = (Button) view.findViewById(R.id.button2);
+                Button Sure = view.findViewById(R.id.button2);
                 Sure.setText("キャンセル");
                 Sure.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -205,7 +205,7 @@ public class FCSdk {
      * Reads user, so setRoleInfo must have run first.
      */
     public static void showBindDialog() {
-        EfunBindEntity bindPhoneEntity = new EfunBindEntity.Builder()
+        EfunBindEntity bindEntity = new EfunBindEntity.Builder()
                 .bindType(EfunBindEntity.EfunBindingType.BIND_THIRD_PLATFORM)
                 .userId(EfunSDK.getInstance().getEfunUser(mContext).getUserId())
                 .roleInfo(user.getRoleId(),
@@ -218,7 +218,7 @@ public class FCSdk {
                     }
 
                     @Override
-                    public void onFailed(Bundle arg0) {
+                    public void onFailed(Bundle bundle) {
 
                     }
                 })
@@ -226,7 +226,7 @@ public class FCSdk {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EfunSDK.getInstance().efunBind(mContext, bindPhoneEntity);
+                EfunSDK.getInstance().efunBind(mContext, bindEntity);
             }
         });
     }
@@ -236,12 +236,6 @@ public class FCSdk {
                                    String serverName, String zoneName, int goldNum,
                                    String vipLevel, final String loginOrCreate) {
         System.out.println("++++++++setRoleInfo+++++++++++");
-
-        final String ros = roleId;
-        final String rn = roleName;
-        final String sn = zoneName;
-        final String zc = serverName;
-        final int rl = roleLevel;
         mContext.runOnUiThread(new Runnable() {
 
             public void run() {
@@ -250,11 +244,11 @@ public class FCSdk {
                 // one. The level is passed to the SDK as a string, for example 25 becomes "25".
                 // The argument order is serverName, then zoneName, then roleId, then roleName.
                 user = new EfunRoleEntity(EfunUserID,
-                        zc,
-                        sn,
-                        ros,
-                        rn,
-                        rl + "");
+                        serverName,
+                        zoneName,
+                        roleId,
+                        roleName,
+                        roleLevel + "");
                 // Every call replaces user. Only "login" or "create" also reports a role login to
                 // the SDK. A null loginOrCreate throws here on the UI thread.
                 if (loginOrCreate.equals("login") || loginOrCreate.equals("create")) {
@@ -272,9 +266,6 @@ public class FCSdk {
     public static void payMoney(String billNum, String priceJp, String productId, String goods,
                                 String goodsID) {
         System.out.println("++++++++payMoney+++++++++++");
-        final String bn = billNum;
-        final String pm = priceJp;
-        final String pi = productId;
         mContext.runOnUiThread(new Runnable() {
 
             public void run() {
@@ -285,18 +276,18 @@ public class FCSdk {
                         user.getRoleId(),
                         user.getRoleName(),
                         user.getRoleLevel(),
-                        user.getRoleId() + "_" + bn.split("_")[1] + "_",
-                        pi,
+                        user.getRoleId() + "_" + billNum.split("_")[1] + "_",
+                        productId,
                         "0",
-                        (double) Double.valueOf(pm) / 100 + "",
+                        Double.valueOf(priceJp) / 100 + "",
                         new EfunPayCallBack() {
                             @Override
-                            public void onPaySuccess(Bundle arg0) {
+                            public void onPaySuccess(Bundle bundle) {
                                 Log.i("efun", "===========success==============");
                             }
 
                             @Override
-                            public void onPayFailure(Bundle arg0) {
+                            public void onPayFailure(Bundle bundle) {
                                 // Every payment failure is recorded as a "purchase_canceled" event
                                 // with no extra data.
                                 TrackEvent("purchase_canceled", "", "");
@@ -409,8 +400,7 @@ public class FCSdk {
 
 
 
-    public static void openEfunWebviewWithUrl(String Url) {
-        final  String url = Url;
+    public static void openEfunWebviewWithUrl(String url) {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -445,9 +435,6 @@ public class FCSdk {
     }
 
     public static void TwitterShare(String url, String imageUrl ,String ShareDescription) {
-        final  String twitterUrl = url;
-        final  String twittercontent = ShareDescription;
-
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -456,12 +443,12 @@ public class FCSdk {
                 String ScreenShotPath = mContext.getFilesDir().getAbsolutePath()+File.separator+"share.jpg";
 
                 Log.e("ShareTest" , "ScreenShotPath:" + ScreenShotPath);
-                EfunShareEntity entity = EfunTwitterShare.getTwitterShareEntity(twitterUrl,
-                        ScreenShotPath,twittercontent,new EfunShareCallback(){
+                EfunShareEntity entity = EfunTwitterShare.getTwitterShareEntity(url,
+                        ScreenShotPath,ShareDescription,new EfunShareCallback(){
                     @Override
-                    public void onShareFail(Bundle arg0) {}
+                    public void onShareFail(Bundle bundle) {}
                     @Override
-                    public void onShareSuccess(Bundle arg0) {}
+                    public void onShareSuccess(Bundle bundle) {}
                 });
                 EfunSDK.getInstance().efunShare(mContext, entity);
             }
@@ -470,8 +457,6 @@ public class FCSdk {
     }
 
     public static void LineShare(String url, String imageUrl,String ShareDescription) {
-        final  String Lineurl = url;
-        final String CustomActionText = ShareDescription;
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -479,12 +464,12 @@ public class FCSdk {
                 String ScreenShotPath = mContext.getFilesDir().getAbsolutePath()+"/share.jpg";
 
                 Log.e("ShareTest" , "ScreenShotPath:" + ScreenShotPath);
-                EfunShareEntity entity = EfunLineShare.getLineShareEntity(Lineurl,
-                        CustomActionText,ScreenShotPath,new EfunShareCallback(){
+                EfunShareEntity entity = EfunLineShare.getLineShareEntity(url,
+                        ShareDescription,ScreenShotPath,new EfunShareCallback(){
                     @Override
-                    public void onShareFail(Bundle arg0) {}
+                    public void onShareFail(Bundle bundle) {}
                     @Override
-                    public void onShareSuccess(Bundle arg0) {}
+                    public void onShareSuccess(Bundle bundle) {}
                 });
                 EfunSDK.getInstance().efunShare(mContext, entity);
             }
@@ -495,15 +480,12 @@ public class FCSdk {
      * The entity is built on the calling thread from user, so setRoleInfo must have run first.
      */
     public static void TrackEvent(String trackName, String key, String value) {
-        final String eventName = trackName;
-        final String customKey = key;
-        final String customValue = value;
         Bundle bundle = new Bundle();
         // An empty key sends no extra data. A null key throws.
-        if(!customKey.equals("")){
-            bundle.putString(customKey, customValue);
+        if(!key.equals("")){
+            bundle.putString(key, value);
         }
-        final EfunTrackingEventEntity trackingEventEntity = new EfunTrackingEventEntity.TrackingEventBuilder(eventName)
+        final EfunTrackingEventEntity trackingEventEntity = new EfunTrackingEventEntity.TrackingEventBuilder(trackName)
                 .setUserId(EfunUserID)
                 .setRoleInfo(user.getRoleId(),user.getRoleName(),user.getRoleLevel())
                 .setServerInfo(user.getServerCode(), user.getServerName())
@@ -643,9 +625,9 @@ public class FCSdk {
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
 
-        TextView tv = (TextView)view.findViewById(R.id.DownloadSizeText);
+        TextView tv = view.findViewById(R.id.DownloadSizeText);
         tv.setText(" データのダウンロードを行います\n \nサイズ："+downloadSize+" \n※通信環境の良い場所またはWifi環境で\nダウンロードすることをおすすめします。");
-        Button irinai = (Button) view.findViewById(R.id.button1);
+        Button irinai = view.findViewById(R.id.button1);
         irinai.setText("キャンセル");
         irinai.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -660,7 +642,7 @@ public class FCSdk {
             }
         });
 
-        Button Sure = (Button) view.findViewById(R.id.button2);
+        Button Sure = view.findViewById(R.id.button2);
         Sure.setText("確認");
         Sure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
