@@ -31,6 +31,8 @@ import com.talnora.os.jp.callback.EfunPurchaseReportAgeCallback;
 import com.talnora.os.jp.callback.EfunThirdLoginCallback;
 import com.talnora.os.jp.callback.EfunUnBindCallBack;
 import com.talnora.os.jp.callback.GenerateCodeListener;
+import com.talnora.os.jp.constant.Constants;
+import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.os.jp.ui.PageContainer;
 import com.talnora.service.login.LoginService;
 import com.talnora.service.login.entity.AgeLimitedBean;
@@ -465,7 +467,6 @@ public class RequestManager {
      */
     private static void lineLogin(Context context, @NonNull final EfunThirdLoginCallback loginCallback) {
         final String channelId = EfunResourceUtil.findStringByName(context, "efunLineChannelId");
-        final String runnableThirdPlat = "line";
         // A missing channel id is passed to the callback as the error text.
         if (TextUtils.isEmpty(channelId)) {
             loginCallback.onFailed("line channel id is empty, please check your config");
@@ -476,7 +477,7 @@ public class RequestManager {
             public void loginSuccess(EfunLineUserBean user) {
                 // The LINE access token is passed through so that a later login can send it as
                 // thirdAccessToken.
-                checkThirdPlatformHasBindEfun(context, user.getUserId(), runnableThirdPlat, "efun", user.getAccessToken(), false, loginCallback);
+                checkThirdPlatformHasBindEfun(context, user.getUserId(), "line", "efun", user.getAccessToken(), false, loginCallback);
             }
 
             @Override
@@ -510,7 +511,7 @@ public class RequestManager {
                     if (ageLimitedBean.isBind()) {
                         // Only users under 20 are checked against the monthly amount; 20 and over
                         // always pass once an age range is bound.
-                        if (ageLimitedBean.getAge() < 20) {
+                        if (ageLimitedBean.getAge() < Constants.AgeMode.AGE_RANGE_20) {
                             // Over the limit when this product's amount plus the month's spending
                             // exceeds the age range amount; for example, 3000 plus 8000 against a
                             // 10000 limit is 11000 and fails, while 2000 plus 8000 equals the
@@ -735,7 +736,7 @@ public class RequestManager {
                 params.put("imgName", fileName);
                 params.put("suffix", "jpg");
                 params.put("group", "pfen");
-                params.put("packageVersion", "3.1.6");
+                params.put("packageVersion", EfunLoginPlatform.VERSION_CODE);
                 params.put("language", EfunResConfiguration.getSDKLanguage(context));
                 params.put("imgStr", baseStr);
                 // Default used when the package's own version name cannot be read.
@@ -749,19 +750,19 @@ public class RequestManager {
 
                 // Uses the dynamic preferred upload URL when one is set, and the configured one
                 // otherwise; the spare URL always comes from the dynamic source.
-                String protocol = EfunDynamicUrl.getDynamicUrl(context, "efunImgUploadPreferredUrl");
-                String separater = EfunDynamicUrl.getDynamicUrl(context, "efunImgUploadSpareUrl");
-                String middle = "";
-                if (TextUtils.isEmpty(protocol)) {
-                    middle = EfunResConfiguration.efunGetConfigUrl(context, "efunImgUploadPreferredUrl");
+                String dynamicPreferredUrl = EfunDynamicUrl.getDynamicUrl(context, "efunImgUploadPreferredUrl");
+                String spareUrl = EfunDynamicUrl.getDynamicUrl(context, "efunImgUploadSpareUrl");
+                String preferredUrl = "";
+                if (TextUtils.isEmpty(dynamicPreferredUrl)) {
+                    preferredUrl = EfunResConfiguration.efunGetConfigUrl(context, "efunImgUploadPreferredUrl");
                 } else {
-                    middle = protocol;
+                    preferredUrl = dynamicPreferredUrl;
                 }
                 // The parameters go as a form-encoded UTF-8 body, not as JSON, and without
                 // encryption.
                 new EfunHttpRequest.Builder()
                         .postBody(EfunStringUtil.map2strData(params).getBytes(Charset.forName("UTF-8")))
-                        .url(middle, separater, "image_uploadByChar.shtml")
+                        .url(preferredUrl, spareUrl, "image_uploadByChar.shtml")
                         .context(context)
                         .callback(String.class, new EfunHttpRequestCallback<String>() {
                             @Override

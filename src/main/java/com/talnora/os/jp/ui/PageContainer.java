@@ -29,6 +29,7 @@ import com.talnora.os.R;
 import com.talnora.os.jp.callback.EfunBindCallback;
 import com.talnora.os.jp.callback.EfunThirdLoginCallback;
 import com.talnora.os.jp.callback.EfunUnBindCallBack;
+import com.talnora.os.jp.constant.Constants;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
 import com.talnora.os.jp.ui.module.bind.BindFragment;
@@ -56,7 +57,7 @@ public class PageContainer extends FragmentActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 让底部导航栏自动隐藏
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -86,15 +87,15 @@ public class PageContainer extends FragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Log.i("efun", "onWindowFocusChanged hasFocus:"+hasFocus);
-        if(Build.VERSION.SDK_INT >23) {
+        if(Build.VERSION.SDK_INT >Build.VERSION_CODES.M) {
             Log.i("efun", "onWindowFocusChanged isin:"+isInMultiWindowMode());
         }
         // In multi-window mode immersive flags are dropped so the bars stay visible.
-        if (Build.VERSION.SDK_INT > 23 && isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && isInMultiWindowMode()) {
             // disable immersive mode
             // 让状态栏显示
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        } else if (Build.VERSION.SDK_INT > 18) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (hasFocus) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -120,11 +121,11 @@ public class PageContainer extends FragmentActivity {
             hasShowAgreementFragment = EfunDatabase.getSimpleBoolean(this, "Efun.db", "already_agree");
 
             if (hasShowAgreementFragment) {// 是否已同意用户协议
-                LoginFragment fragment2 = new LoginFragment();
-                addFragmentWithAnimate(fragment2, "login");
+                LoginFragment loginFragment = new LoginFragment();
+                addFragmentWithAnimate(loginFragment, "login");
             } else {
-                UserProtocolFragment fragment = new UserProtocolFragment();
-                addFragmentWithAnimate(fragment, "userAgreement");
+                UserProtocolFragment userProtocolFragment = new UserProtocolFragment();
+                addFragmentWithAnimate(userProtocolFragment, "userAgreement");
             }
             return;
         }
@@ -133,11 +134,11 @@ public class PageContainer extends FragmentActivity {
             hasShowAgreementFragment = EfunDatabase.getSimpleBoolean(this, "Efun.db", "already_agree");
 
             if (hasShowAgreementFragment) {// 是否已同意用户协议
-                LoginFragment fragment2 = new LoginFragment();
-                addFragmentWithAnimate(fragment2, "login");
+                LoginFragment loginFragment = new LoginFragment();
+                addFragmentWithAnimate(loginFragment, "login");
             } else {
-                UserProtocolFragment fragment = new UserProtocolFragment();
-                addFragmentWithAnimate(fragment, "userAgreement");
+                UserProtocolFragment userProtocolFragment = new UserProtocolFragment();
+                addFragmentWithAnimate(userProtocolFragment, "userAgreement");
             }
             break;
         case "bind":
@@ -306,9 +307,9 @@ public class PageContainer extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-        // 21 is the request code also used when asking again from the denial dialog, so the retry
+        // This is the request code also used when asking again from the denial dialog, so the retry
         // lands back here.
-        case 21:
+        case Constants.PermissionConstant.REQUEST_PERMISSIONS_STATE_REQUEST_CODE:
             // 存储权限回调
             if (!PermissionUtil.verifyPermissions(grantResults)) {
                 showPermissionDenyDialog(permissions);
@@ -362,7 +363,7 @@ public class PageContainer extends FragmentActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PermissionUtil.requestPermissions_STORAGE(PageContainer.this, 21);
+                    PermissionUtil.requestPermissions_STORAGE(PageContainer.this, Constants.PermissionConstant.REQUEST_PERMISSIONS_STATE_REQUEST_CODE);
                 }
             });
         } else {

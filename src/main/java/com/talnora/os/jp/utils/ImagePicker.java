@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream;
 
 public class ImagePicker {
     private static final String LOG_TAG = "ImagePicker";
-    private static final int PHOTO_REQUEST_CODE = 2020;
+    public static final int PHOTO_REQUEST_CODE = 2020;
     private static final int Forum_REPLY_POST = 2021;
     private static ImagePicker picker;
     private Callback callback;
@@ -69,8 +69,8 @@ public class ImagePicker {
 
             String name = EfunStringUtil.toMd5(image.toString(), false);
             EfunLogUtil.logD(LOG_TAG, "name:" + name);
-            String base64 = byte2hex(bitmap2Bytes(image));
-            callback.onSuccess(name, base64);
+            String hex = byte2hex(bitmap2Bytes(image));
+            callback.onSuccess(name, hex);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,6 @@
 package com.talnora.os.jp.utils;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -46,8 +45,6 @@ public class JpPlatformNative2JS extends PlatNative2JS {
             JSONObject keyJsonObj = new JSONObject(keyJson);
             keyJsonObj.optString("key", "");
             final String func = keyJsonObj.optString("callback", "");
-            Bundle parm = new Bundle();
-            parm.putString("callback", func);
 
             if (mFragment == null) {
                 return "";

@@ -35,8 +35,8 @@ public class WebViewWithJS extends EfunWebView {
 
 	@SuppressLint({"SetJavaScriptEnabled", "NewApi"})
 	private void init() {
-		JpPlatformNative2JS naiveToJs = new JpPlatformNative2JS(getContext(), this);
-		setPlatNative2JS(naiveToJs);
+		JpPlatformNative2JS nativeToJs = new JpPlatformNative2JS(getContext(), this);
+		setPlatNative2JS(nativeToJs);
 
 		/***  加入等待裝置 */
 		mLoading = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
@@ -60,7 +60,7 @@ public class WebViewWithJS extends EfunWebView {
 
 		setWebViewClient(new PlatformWebViewClient(mLoading));
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 		}
@@ -72,16 +72,16 @@ public class WebViewWithJS extends EfunWebView {
 				mLoading.setProgress(newProgress);
 			}
 		});
-		addJavascriptInterface(naiveToJs, "ESDK");
+		addJavascriptInterface(nativeToJs, "ESDK");
 	}
 
 
 	/**
 	 * 设置 JS 接口对象
-	 * @param naiveToJs
+	 * @param nativeToJs
 	 */
-	public void setPlatform2Native(PlatNative2JS naiveToJs) {
-		setPlatNative2JS(naiveToJs);
+	public void setPlatform2Native(PlatNative2JS nativeToJs) {
+		setPlatNative2JS(nativeToJs);
 	}
 
 

@@ -28,7 +28,7 @@ public class InheritCodeDisplayFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initViews() {
-        mInheritCodeDisplay = (TextView) mView.findViewById(R.id.tv_inherit_code_display_inherit_code);
+        mInheritCodeDisplay = mView.findViewById(R.id.tv_inherit_code_display_inherit_code);
     }
 
     @Override

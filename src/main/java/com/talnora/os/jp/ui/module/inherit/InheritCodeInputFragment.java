@@ -26,7 +26,7 @@ public class InheritCodeInputFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initViews() {
-        mInheritCodeInput = (EditText) mView.findViewById(R.id.et_inherit_code_input);
+        mInheritCodeInput = mView.findViewById(R.id.et_inherit_code_input);
     }
 
     @Override

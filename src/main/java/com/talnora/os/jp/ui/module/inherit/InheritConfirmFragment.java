@@ -12,6 +12,7 @@ import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.PermissionUtil;
 import com.talnora.os.R;
 import com.talnora.os.jp.callback.EfunThirdLoginCallback;
+import com.talnora.os.jp.constant.Constants;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
 import com.talnora.os.jp.ui.BaseFragment;
@@ -68,8 +69,8 @@ public class InheritConfirmFragment extends BaseFragment implements View.OnClick
                             public void onClick(DialogInterface dialog, int which) {
                                 // mContext must be an Activity for this cast. Login runs here
                                 // when the call reports true; otherwise PageContainer runs it once
-                                // request code 21 (the same code LoginFragment uses) is granted.
-                                if (PermissionUtil.requestPermissions_STORAGE((Activity)mContext, 21)) {
+                                // this request code (the same code LoginFragment uses) is granted.
+                                if (PermissionUtil.requestPermissions_STORAGE((Activity)mContext, Constants.PermissionConstant.REQUEST_PERMISSIONS_STATE_REQUEST_CODE)) {
                                     doInheritLogin();
                                 }
                             }

@@ -42,7 +42,7 @@ public class CustomServiceFragment extends Fragment {
         View view = LayoutInflater.from(mContext).inflate(EfunResourceUtil.findLayoutIdByName(mContext,
                 "e_jpui_fragment_cs"), container, false);
 
-        mWebView = (WebViewWithJS) view.findViewById(EfunResourceUtil.findViewIdByName(mContext, "js_web"));
+        mWebView = view.findViewById(EfunResourceUtil.findViewIdByName(mContext, "js_web"));
         mWebView.setPlatform2Native(new JpPlatformNative2JS(this, mWebView));
 
         if(getArguments() != null){
@@ -94,8 +94,8 @@ public class CustomServiceFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 客服页面选择图片的返回
-        if (requestCode == 2020) {
-            // 2020 is the image picker's request code. Other results are passed to super only.
+        if (requestCode == ImagePicker.PHOTO_REQUEST_CODE) {
+            // This is the image picker's request code. Other results are passed to super only.
             ImagePicker.getInstance().onActivityResult(getContext(), requestCode, resultCode, data);
         }
     }

@@ -28,6 +28,7 @@ import com.talnora.line.callback.EfunLineLoginCallback;
 import com.talnora.line.callback.EfunLineVerifyTokenCallback;
 import com.talnora.os.R;
 import com.talnora.os.jp.callback.EfunThirdLoginCallback;
+import com.talnora.os.jp.constant.Constants;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
 import com.talnora.os.jp.ui.BaseFragment;
@@ -67,10 +68,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     protected void initViews() {
-        mThirdLoginButton = (Button) mView.findViewById(R.id.btn_login_third_login);
-        mSupportButton = (Button) mView.findViewById(R.id.btn_login_third_support);
-        mTapToStart = (ImageView) mView.findViewById(R.id.iv_login_tap_to_start);
-        mContainer = (RelativeLayout) mView.findViewById(R.id.rl_login_container);
+        mThirdLoginButton = mView.findViewById(R.id.btn_login_third_login);
+        mSupportButton = mView.findViewById(R.id.btn_login_third_support);
+        mTapToStart = mView.findViewById(R.id.iv_login_tap_to_start);
+        mContainer = mView.findViewById(R.id.rl_login_container);
         // Must run after the views are found, because it moves mSupportButton inside mContainer.
         initCsButtonPosition();
 
@@ -115,9 +116,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             //点击登录
             //判断登录的方式
-            String third_id = EfunDatabase.getSimpleString(mContext, "Efun.db", "login_type_key");
+            String loginType = EfunDatabase.getSimpleString(mContext, "Efun.db", "login_type_key");
             String thirdPlatformId;
-            switch (third_id) {
+            switch (loginType) {
                 case "line":
                     thirdPlatformId = EfunDatabase.getSimpleString(mContext, "Efun.db", "thirdLoginId");
                     handlerLineLogin(thirdPlatformId);
@@ -129,7 +130,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     thirdPlatformId = EfunDatabase.getSimpleString(mContext, "Efun.db", "thirdLoginId");
                     // Sends the saved platform id and type with an empty token. A successful bind
                     // check ends in mLoginCallback.
-                    RequestManager.checkThirdPlatformHasBindEfun(mContext, thirdPlatformId, third_id, "efun", "", true, mLoginCallback);
+                    RequestManager.checkThirdPlatformHasBindEfun(mContext, thirdPlatformId, loginType, "efun", "", true, mLoginCallback);
                     break;
                 case "mac":
                 default:
@@ -155,9 +156,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 .OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, 21)) {
+                                if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, Constants.PermissionConstant.REQUEST_PERMISSIONS_STATE_REQUEST_CODE)) {
                                     // Already granted: the check below has run, so log in now
-                                    // (otherwise PageContainer logs in once 21 is granted).
+                                    // (otherwise PageContainer logs in once it is granted).
                                     isSuccess[0] = true;
                                     macLogin();
                                 } else {

@@ -32,7 +32,7 @@ public class PrivacyAgreementFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initViews() {
-        mWebView = (BaseWebView) mView.findViewById(R.id.webView_privacy_agreement);
+        mWebView = mView.findViewById(R.id.webView_privacy_agreement);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.talnora.os.R;
 import com.talnora.os.jp.callback.EfunThirdLoginCallback;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
+import com.talnora.os.jp.entrance.login.EfunLoginPlatform;
 import com.talnora.os.jp.ui.BaseFragment;
 import com.talnora.os.jp.utils.UiHelper;
 import com.talnora.service.login.entity.LoginResultEntity;
@@ -79,7 +80,7 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
         mView.findViewById(R.id.iv_third_login_close).setOnClickListener(this);
         mView.findViewById(R.id.iv_third_login_back).setOnClickListener(this);
 
-        ((TextView) mView.findViewById(R.id.tv_third_login_version_code)).setText("3.1.6");
+        ((TextView) mView.findViewById(R.id.tv_third_login_version_code)).setText(EfunLoginPlatform.VERSION_CODE);
     }
 
     @Override
@@ -140,40 +141,40 @@ public class ThirdLoginFragment extends BaseFragment implements View.OnClickList
             switch (type) {
                 case "twitter":
                     mTwitterLogin = new ImageView(mContext);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 40), UiHelper.dp2px(mContext, 40));
-                    layoutParams.leftMargin = UiHelper.dp2px(mContext, 5);
-                    layoutParams.rightMargin = UiHelper.dp2px(mContext, 5);
+                    LinearLayout.LayoutParams twitterLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 40), UiHelper.dp2px(mContext, 40));
+                    twitterLayoutParams.leftMargin = UiHelper.dp2px(mContext, 5);
+                    twitterLayoutParams.rightMargin = UiHelper.dp2px(mContext, 5);
                     mTwitterLogin.setBackground(mContext.getResources().getDrawable(R.drawable.e_jp_ui_icon_twitter));
-                    mThirdLoginLayout.addView(mTwitterLogin, layoutParams);
+                    mThirdLoginLayout.addView(mTwitterLogin, twitterLayoutParams);
                     mTwitterLogin.setOnClickListener(this);
                     break;
                 case "line":
                     mLineLogin = new ImageView(mContext);
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 40), UiHelper.dp2px(mContext, 40));
-                    layoutParams2.leftMargin = UiHelper.dp2px(mContext, 5);
-                    layoutParams2.rightMargin = UiHelper.dp2px(mContext, 5);
+                    LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 40), UiHelper.dp2px(mContext, 40));
+                    lineLayoutParams.leftMargin = UiHelper.dp2px(mContext, 5);
+                    lineLayoutParams.rightMargin = UiHelper.dp2px(mContext, 5);
                     mLineLogin.setBackground(mContext.getResources().getDrawable(R.drawable.e_jp_ui_icon_line));
-                    mThirdLoginLayout.addView(mLineLogin, layoutParams2);
+                    mThirdLoginLayout.addView(mLineLogin, lineLayoutParams);
                     mLineLogin.setOnClickListener(this);
                     break;
                 case "google":
                     mGoogleLogin = new ImageView(mContext);
                     // Google uses a 200dp by 40dp button for its wide image. The others are 40dp
                     // squares, and each has 5dp margins on the left and right.
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 200), UiHelper.dp2px(mContext, 40));
-                    layoutParams3.leftMargin = UiHelper.dp2px(mContext, 5);
-                    layoutParams3.rightMargin = UiHelper.dp2px(mContext, 5);
+                    LinearLayout.LayoutParams googleLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 200), UiHelper.dp2px(mContext, 40));
+                    googleLayoutParams.leftMargin = UiHelper.dp2px(mContext, 5);
+                    googleLayoutParams.rightMargin = UiHelper.dp2px(mContext, 5);
                     mGoogleLogin.setBackground(mContext.getResources().getDrawable(R.drawable.e_jp_ui_icon_google_jp));
-                    mThirdLoginLayout.addView(mGoogleLogin, layoutParams3);
+                    mThirdLoginLayout.addView(mGoogleLogin, googleLayoutParams);
                     mGoogleLogin.setOnClickListener(this);
                     break;
                 case "dmm":
                     mDmmLogin = new ImageView(mContext);
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 40), UiHelper.dp2px(mContext, 40));
-                    layoutParams4.leftMargin = UiHelper.dp2px(mContext, 5);
-                    layoutParams4.rightMargin = UiHelper.dp2px(mContext, 5);
+                    LinearLayout.LayoutParams dmmLayoutParams = new LinearLayout.LayoutParams(UiHelper.dp2px(mContext, 40), UiHelper.dp2px(mContext, 40));
+                    dmmLayoutParams.leftMargin = UiHelper.dp2px(mContext, 5);
+                    dmmLayoutParams.rightMargin = UiHelper.dp2px(mContext, 5);
                     mDmmLogin.setBackground(mContext.getResources().getDrawable(R.drawable.e_jp_ui_icon_dmm));
-                    mThirdLoginLayout.addView(mDmmLogin, layoutParams4);
+                    mThirdLoginLayout.addView(mDmmLogin, dmmLayoutParams);
                     mDmmLogin.setOnClickListener(this);
                     break;
                 default:

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.talnora.os.R;
 import com.talnora.os.jp.callback.EfunPurchaseLimitQueryCallback;
+import com.talnora.os.jp.constant.Constants;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
 import com.talnora.os.jp.ui.BaseFragment;
@@ -29,19 +30,19 @@ public class PurchaseLimitAgeConfirmAgainFragment extends BaseFragment implement
 
     @Override
     protected void initViews() {
-        mTitle = (TextView) mView.findViewById(R.id.tv_purchase_limit_age_confirm_again_title);
-        mConfirmDesc = (TextView) mView.findViewById(R.id.tv_purchase_limit_age_confirm_again_desc);
+        mTitle = mView.findViewById(R.id.tv_purchase_limit_age_confirm_again_title);
+        mConfirmDesc = mView.findViewById(R.id.tv_purchase_limit_age_confirm_again_desc);
     }
 
     @Override
     protected void initData() {
         // A missing age falls back to 18. An age other than 15 or 18 keeps the layout's default
         // title and description.
-        age = getArguments().getInt(AGE_KEY, 18);
-        if (age == 15) {
+        age = getArguments().getInt(AGE_KEY, Constants.AgeMode.AGE_RANGE_18);
+        if (age == Constants.AgeMode.AGE_RANGE_15) {
             mTitle.setText(R.string.ja_jp_title_purchase_confirm_15);
             mConfirmDesc.setText(R.string.ja_jp_purchase_age_confirm_again_desc_15);
-        } else if (age == 18) {
+        } else if (age == Constants.AgeMode.AGE_RANGE_18) {
             mTitle.setText(R.string.ja_jp_title_purchase_confirm_18);
             mConfirmDesc.setText(R.string.ja_jp_purchase_age_confirm_again_desc_18);
         }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.os.R;
 import com.talnora.os.jp.callback.EfunPurchaseReportAgeCallback;
+import com.talnora.os.jp.constant.Constants;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.control.RequestManager;
 import com.talnora.os.jp.ui.BaseFragment;
@@ -32,7 +33,7 @@ public class PurchaseLimitAgeConfirmFragment extends BaseFragment implements Vie
 
     @Override
     protected void initViews() {
-        mAgeDesc = (TextView) mView.findViewById(R.id.tv_purchase_limit_age_confirm_desc);
+        mAgeDesc = mView.findViewById(R.id.tv_purchase_limit_age_confirm_desc);
     }
 
     @Override
@@ -43,13 +44,13 @@ public class PurchaseLimitAgeConfirmFragment extends BaseFragment implements Vie
         // An age outside 15, 18, 20 and 21 leaves this at 0, and setText then looks up resource 0.
         int descRes = 0;
         switch (age) {
-            case 15:
+            case Constants.AgeMode.AGE_RANGE_15:
                 descRes = R.string.ja_jp_content_purchase_age_confirm_15;
                 break;
-            case 18:
+            case Constants.AgeMode.AGE_RANGE_18:
                 descRes = R.string.ja_jp_content_purchase_age_confirm_18;
                 break;
-            case 20:
+            case Constants.AgeMode.AGE_RANGE_20:
                 //用户选择年龄：20，21实际使用20
             case 21:
                 descRes = R.string.ja_jp_content_purchase_age_confirm_20;
@@ -74,7 +75,7 @@ public class PurchaseLimitAgeConfirmFragment extends BaseFragment implements Vie
                 @Override
                 public void onSuccess() {
                     //启动下一个页面
-                    if (age >= 20) {
+                    if (age >= Constants.AgeMode.AGE_RANGE_20) {
                         finishActivity();
                         ProxyManager.getInstance().getPurchaseLimitCallback().startPay();
                     } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talnora.os.R;
+import com.talnora.os.jp.constant.Constants;
 import com.talnora.os.jp.control.ProxyManager;
 import com.talnora.os.jp.ui.BaseFragment;
 
@@ -25,8 +26,8 @@ public class PurchaseLimitAgeSelectFragment extends BaseFragment implements View
 
     @Override
     protected void initViews() {
-        mTitle = (TextView) mView.findViewById(R.id.tv_purchase_limit_age_select_title);
-        mDescription = (TextView) mView.findViewById(R.id.tv_purchase_limit_age_select_desc);
+        mTitle = mView.findViewById(R.id.tv_purchase_limit_age_select_title);
+        mDescription = mView.findViewById(R.id.tv_purchase_limit_age_select_desc);
     }
 
     @Override
@@ -53,13 +54,13 @@ public class PurchaseLimitAgeSelectFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
         // Defaults to 20, so an unrecognised click still opens the confirmation with age 20.
-        int age = 20;
+        int age = Constants.AgeMode.AGE_RANGE_20;
         if (v.getId() == R.id.btn_purchase_limit_select_15) {
-            age = 15;
+            age = Constants.AgeMode.AGE_RANGE_15;
         } else if (v.getId() == R.id.btn_purchase_limit_select_18) {
-            age = 18;
+            age = Constants.AgeMode.AGE_RANGE_18;
         } else if (v.getId() == R.id.btn_purchase_limit_select_20) {
-            age = 20;
+            age = Constants.AgeMode.AGE_RANGE_20;
         } else if (v.getId() == R.id.iv_purchase_limit_age_select_close) {
             finishActivity();
             // 关闭成年认证，取消支付

@@ -28,7 +28,7 @@ public class UnbindAccountFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initViews() {
-        mDescLayout = (LinearLayout) mView.findViewById(R.id.ll_unbind_desc_content);
+        mDescLayout = mView.findViewById(R.id.ll_unbind_desc_content);
         mView.findViewById(R.id.btn_unbind_confirm).setOnClickListener(this);
         mView.findViewById(R.id.btn_unbind_cancel).setOnClickListener(this);
     }
