@@ -24,7 +24,7 @@ public class EfunHelper {
 	/**
 	 * 在多窗口模式下为true
 	 */
-	private boolean isInMuliMode;
+	private boolean isInMultiMode;
 
 	/**
 	 * The metrics object is created once and then refilled in place by each init call.
@@ -93,20 +93,20 @@ public class EfunHelper {
 	 * 是否android24
 	 */
 	public boolean isAndroid24() {
-		return Build.VERSION.SDK_INT >= 24;  
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;  
 	}
 
 	/**
 	 * 是否处于多窗口模式
 	 */
 	public boolean isInMultiMode() {
-		return isInMuliMode;
+		return isInMultiMode;
 	}
 
 	/**
 	 * 设置此activity是处于多窗口模式下
 	 */
-	public void setInMultiMode(boolean isInMuliMode) {
-		this.isInMuliMode = isInMuliMode;
+	public void setInMultiMode(boolean isInMultiMode) {
+		this.isInMultiMode = isInMultiMode;
 	}
 }

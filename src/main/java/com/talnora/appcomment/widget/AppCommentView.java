@@ -50,18 +50,18 @@ public class AppCommentView extends RelativeLayout{
 		}
 
 		mWebView = new CustomWebView(mContext);
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		LayoutParams webViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		// The 10 px margins keep the background visible as a frame around the web content.
-		layoutParams1.setMargins(10,10,10,10);
-		addView(mWebView,layoutParams1);
+		webViewLayoutParams.setMargins(10,10,10,10);
+		addView(mWebView,webViewLayoutParams);
 
 		ivClose = new ImageView(mContext);
 		// Added after the WebView so the button draws on top of it.
 		ivClose.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "appcomment_close"));
-		LayoutParams layoutParams = new LayoutParams(closeWidth,closeWidth);
-		layoutParams.addRule(ALIGN_PARENT_RIGHT);
-		layoutParams.setMargins(0,10,10,0);
-		addView(ivClose,layoutParams);
+		LayoutParams closeLayoutParams = new LayoutParams(closeWidth,closeWidth);
+		closeLayoutParams.addRule(ALIGN_PARENT_RIGHT);
+		closeLayoutParams.setMargins(0,10,10,0);
+		addView(ivClose,closeLayoutParams);
 
 	}
 
@@ -69,7 +69,7 @@ public class AppCommentView extends RelativeLayout{
 		return ivClose;
 	}
 
-	public WebView getmWebView() {
+	public WebView getWebView() {
 		return mWebView;
 	}
 }

@@ -61,7 +61,7 @@ public class CustomWebView extends BaseWebView {
 		WebSettings webSettings = getSettings();
 		
 		/**** 允许https页面加载http资源 *******/
-		if (Build.VERSION.SDK_INT >= 21) {   
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {   
 		    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		
@@ -79,10 +79,10 @@ public class CustomWebView extends BaseWebView {
 				}else if(url.startsWith("intent://play.app.goo.gl")){
 					if (ApkUtil.isInstallApp(mContext, "com.google.android.gms")) {
 						try {
-						Intent inten = new Intent("android.intent.action.VIEW");
-						inten.setData(Uri.parse("market://details?id="
+						Intent intent = new Intent("android.intent.action.VIEW");
+						intent.setData(Uri.parse("market://details?id="
 								+ mContext.getPackageName()));
-						mContext.startActivity(inten);
+						mContext.startActivity(intent);
 						} catch (Exception e) {
 							Log.e("efun", "shouldOverrideUrlLoading catch Exception while startActivity by intent");
 							e.printStackTrace();
@@ -101,7 +101,7 @@ public class CustomWebView extends BaseWebView {
 							Intent intent = customTabsIntent.intent;
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				            intent.setData(Uri.parse(url));
-				            if (Build.VERSION.SDK_INT >= 16) {
+				            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				                mContext.startActivity(intent, customTabsIntent.startAnimationBundle);
 				            } else {
 				                mContext.startActivity(intent);

@@ -269,7 +269,7 @@ public class EfunSDK {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         AppCommentView commentView = new AppCommentView(activity);
-        commentView.getmWebView().loadUrl(url);
+        commentView.getWebView().loadUrl(url);
         commentView.getIvClose().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

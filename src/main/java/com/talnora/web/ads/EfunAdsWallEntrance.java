@@ -61,7 +61,7 @@ public class EfunAdsWallEntrance {
                 // KRADSWebView reaches this caller's callBack and replaces any earlier one.
                 if (isShowAdsWall) {
                     //设置监听
-                    EfunCloseCallbackManager.getInstant().setWebCloseCallback(callBack);
+                    EfunCloseCallbackManager.getInstance().setWebCloseCallback(callBack);
                     Intent intent = new Intent(activity, KRADSWebView.class);
                     intent.putExtra(EfunAdsWallConsts.EFUN_ADS_WALL_CONFIG_ENTITY_NAME, entity);
                     intent.putStringArrayListExtra(EfunAdsWallConsts.EFUN_ADS_WALL_URL_LIST_NAME, urlList);

@@ -108,7 +108,7 @@ public class WebPageTest {
         assertTrue(check, check.contains("roleId=r7") && check.contains("userId=u100") && check.contains("gameCode=sngame"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppCommentView panel = find(dialog.getWindow().getDecorView(), AppCommentView.class, null);
-        assertTrue(shadowOf(panel.getmWebView()).getLastLoadedUrl().startsWith(WEB + "comment.html?roleId=r7"));
+        assertTrue(shadowOf(panel.getWebView()).getLastLoadedUrl().startsWith(WEB + "comment.html?roleId=r7"));
         panel.getIvClose().performClick();
         shadowOf(game.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
@@ -138,7 +138,7 @@ public class WebPageTest {
         shadowOf(game.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppCommentView panel = find(dialog.getWindow().getDecorView(), AppCommentView.class, null);
-        assertEquals(WEB + "event.html", shadowOf(panel.getmWebView()).getLastLoadedUrl());
+        assertEquals(WEB + "event.html", shadowOf(panel.getWebView()).getLastLoadedUrl());
         panel.getIvClose().performClick();
         shadowOf(game.getMainLooper()).idle();
         assertEquals("关闭页面", ShadowToast.getTextOfLatestToast());
@@ -157,7 +157,7 @@ public class WebPageTest {
         assertEquals(16, BitmapUtil.createDrawable(game, "appcomment_bg_portrait", 16, 9).getBitmap().getWidth()); // down-sampled 64 x 36
         FCSdk.openEfunWebviewWithUrl(WEB + "event.html");
         shadowOf(game.getMainLooper()).idle();
-        WebView panelPage = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppCommentView.class, null).getmWebView();
+        WebView panelPage = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppCommentView.class, null).getWebView();
         WebViewClient client = shadowOf(panelPage).getWebViewClient();
         WebView failed = new WebView(game); // the view that reports the error names the page to load again
         failed.loadUrl(WEB + "retry.html");

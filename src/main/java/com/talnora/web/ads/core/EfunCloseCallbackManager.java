@@ -11,7 +11,7 @@ import java.util.List;
 public class EfunCloseCallbackManager {
 
     /**
-     * The instance is created eagerly, so the null check in getInstant only runs if this field is
+     * The instance is created eagerly, so the null check in getInstance only runs if this field is
      * cleared.
      */
     private static EfunCloseCallbackManager manager = new EfunCloseCallbackManager();
@@ -25,7 +25,7 @@ public class EfunCloseCallbackManager {
     private EfunCloseCallbackManager() {
     }
 
-    public static synchronized EfunCloseCallbackManager getInstant() {
+    public static synchronized EfunCloseCallbackManager getInstance() {
         if (manager == null) {
             manager = new EfunCloseCallbackManager();
         }

@@ -35,21 +35,21 @@ public class EfunAdsWallUtil {
      * 字体大小
      *
      * @param context  上下文，注意这里context的大小有时候不是占用全屏的，注意要传入正确的context
-     * @param rawTypes 按屏幕英寸数缩放的系数
+     * @param scale    按屏幕英寸数缩放的系数
      * @return
      */
-    public static int setTextSize(Context context, float rawTypes) {
+    public static int getTextSize(Context context, float scale) {
         // Screen size in inches is the diagonal in pixels divided by (160 * density). For example,
-        // 1080x1920 at density 3.0 gives about 2203 / 480 ≈ 4.59 inches, and rawTypes 5 then
+        // 1080x1920 at density 3.0 gives about 2203 / 480 ≈ 4.59 inches, and scale 5 then
         // returns 22.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float height = dm.heightPixels;
         float width = dm.widthPixels;
-        float densityDpi = dm.density;
+        float density = dm.density;
 
-        double screenInches = Math.sqrt(height * height + width * width) / (160 * densityDpi);
+        double screenInches = Math.sqrt(height * height + width * width) / (160 * density);
         // The cast truncates toward zero, so small screens or small factors can return 0.
-        return (int) (screenInches * rawTypes);
+        return (int) (screenInches * scale);
     }
 
     /**
@@ -57,7 +57,7 @@ public class EfunAdsWallUtil {
      *
      * @param activity
      */
-    public static void closeSoftwarKeyboard(Activity activity) {
+    public static void hideSystemBars(Activity activity) {
         // IMMERSIVE_STICKY lets the bars reappear briefly on a swipe and then hide again without
         // changing the flags.
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -66,7 +66,7 @@ public class EfunAdsWallUtil {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_FULLSCREEN);
-        Log.d("efun", "closeSoftwarKeyboard()20161026");
+        Log.d("efun", "hideSystemBars()20161026");
     }
 
     private static final String LAST_DAILY_TIME = "LAST_DAILY_TIME";
@@ -131,14 +131,14 @@ public class EfunAdsWallUtil {
                     try {
                         // The response must have data.notice as a string that itself holds JSON.
                         // Any parse failure leaves switchNoticeBean null and reports "not shown".
-                        String temp = new JSONObject(parameters.getResponse())
+                        String notice = new JSONObject(parameters.getResponse())
                                 .getJSONObject("data")
                                 .getString(EfunAdsWallConsts.UNICONTROL_TYPE_NOTICE);
-                        JSONObject o = new JSONObject(temp);
+                        JSONObject noticeObject = new JSONObject(notice);
                         // A missing or non-numeric width or height falls back to -1, not 0.
-                        width = o.optDouble(EfunAdsWallConsts.EFUN_ADS_WALL_WIDTH,-1);
-                        height = o.optDouble(EfunAdsWallConsts.EFUN_ADS_WALL_HEIGHT,-1);
-                        switchNoticeBean = new SwitchNoticeBean(temp);
+                        width = noticeObject.optDouble(EfunAdsWallConsts.EFUN_ADS_WALL_WIDTH,-1);
+                        height = noticeObject.optDouble(EfunAdsWallConsts.EFUN_ADS_WALL_HEIGHT,-1);
+                        switchNoticeBean = new SwitchNoticeBean(notice);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -146,7 +146,7 @@ public class EfunAdsWallUtil {
                         controlCallback.onUniControlReturn(false, null,width,height);
                         return;
                     }
-                    ArrayList<String> tempList = new ArrayList<>();
+                    ArrayList<String> urlList = new ArrayList<>();
                     // Each type lists only its own URLs. The ADVERTISE_WALL order (pay, sns,
                     // consult, service) is the order passed on in urlList.
                     switch (type) {
@@ -154,12 +154,12 @@ public class EfunAdsWallUtil {
 
                             String gameUrl = switchNoticeBean.getGameUrl();
                             if (!TextUtils.isEmpty(gameUrl)) {
-                                tempList.add(constructUrl(activity, gameUrl));
+                                urlList.add(constructUrl(activity, gameUrl));
                             }
                             // With no non-empty URL the wall is reported as not shown, so the
                             // callback never receives an empty list with true.
-                            if (tempList.size() > 0) {
-                                controlCallback.onUniControlReturn(true, tempList,width,height);
+                            if (urlList.size() > 0) {
+                                controlCallback.onUniControlReturn(true, urlList,width,height);
                             } else {
                                 controlCallback.onUniControlReturn(false, null,width,height);
                             }
@@ -168,22 +168,22 @@ public class EfunAdsWallUtil {
 
                             String payUrl = switchNoticeBean.getPayUrl();
                             if (!TextUtils.isEmpty(payUrl)) {
-                                tempList.add(constructUrl(activity, payUrl));
+                                urlList.add(constructUrl(activity, payUrl));
                             }
                             String snsUrl = switchNoticeBean.getSnsUrl();
                             if (!TextUtils.isEmpty(snsUrl)) {
-                                tempList.add(constructUrl(activity, snsUrl));
+                                urlList.add(constructUrl(activity, snsUrl));
                             }
                             String consultUrl = switchNoticeBean.getConsultUrl();
                             if (!TextUtils.isEmpty(consultUrl)) {
-                                tempList.add(constructUrl(activity, consultUrl));
+                                urlList.add(constructUrl(activity, consultUrl));
                             }
                             String serviceUrl = switchNoticeBean.getServiceUrl();
                             if (!TextUtils.isEmpty(serviceUrl)) {
-                                tempList.add(constructUrl(activity, serviceUrl));
+                                urlList.add(constructUrl(activity, serviceUrl));
                             }
-                            if (tempList.size() > 0) {
-                                controlCallback.onUniControlReturn(true, tempList,width,height);
+                            if (urlList.size() > 0) {
+                                controlCallback.onUniControlReturn(true, urlList,width,height);
                             } else {
                                 controlCallback.onUniControlReturn(false, null,width,height);
                             }
@@ -223,13 +223,13 @@ public class EfunAdsWallUtil {
         }
 
         String loginResult = EfunLoginHelper.fetchLoginReponse(activity);
-        LoginParameters loginerParam = EfunLoginHelper.paresLoginResult(loginResult);
+        LoginParameters loginParameters = EfunLoginHelper.paresLoginResult(loginResult);
         // Without a stored login, userid, sign and timestamp go out as empty values, but the keys
         // are still appended.
-        if (loginerParam != null) {
-            sign = loginerParam.getSign();
-            timestamp = loginerParam.getTimestamp() + "";
-            userid = loginerParam.getUserId() + "";
+        if (loginParameters != null) {
+            sign = loginParameters.getSign();
+            timestamp = loginParameters.getTimestamp() + "";
+            userid = loginParameters.getUserId() + "";
         }
         // The values are appended without URL encoding, so they must not hold "&" or "=".
         newUrl = url +
@@ -254,7 +254,7 @@ public class EfunAdsWallUtil {
         Point point = new Point();
         // getRealSize exists from API 17 and includes the system bars. The fallback getSize leaves
         // out the decor area, so older devices report a smaller size.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             windowMgr.getDefaultDisplay().getRealSize(point);
         } else {
             windowMgr.getDefaultDisplay().getSize(point);

@@ -61,7 +61,7 @@ public class KRADSWebView extends Activity {
                 panelHeight = (int) (panelWidth * height / width);
             }
         }
-        int textSize = EfunAdsWallUtil.setTextSize(this, 4);
+        int textSize = EfunAdsWallUtil.getTextSize(this, 4);
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.argb(153, 0, 0, 0));
@@ -110,7 +110,7 @@ public class KRADSWebView extends Activity {
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         setContentView(root);
-        EfunAdsWallUtil.closeSoftwarKeyboard(this);
+        EfunAdsWallUtil.hideSystemBars(this);
         showPage(0);
     }
 
@@ -139,7 +139,7 @@ public class KRADSWebView extends Activity {
     }
 
     private void close() {
-        EfunCloseCallbackManager.getInstant().webCloseClick();
+        EfunCloseCallbackManager.getInstance().webCloseClick();
         finish();
     }
 
