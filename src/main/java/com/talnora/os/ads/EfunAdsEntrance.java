@@ -78,7 +78,6 @@ public class EfunAdsEntrance {
         if (context == null || TextUtils.isEmpty(productID) || TextUtils.isEmpty(price)) {
             return;
         }
-        final String skeyString = productID;
         final Bundle parameters = new Bundle();
         // Item count is always one and currency always USD, whatever the product.
         parameters.putString(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, "1");//目前支付的商品间数
@@ -87,7 +86,7 @@ public class EfunAdsEntrance {
         parameters.putString(
                 AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, DEFAULT_CONTENT_TYPE);//支付的类型
         parameters.putString(
-                AppEventsConstants.EVENT_PARAM_CONTENT_ID, skeyString);
+                AppEventsConstants.EVENT_PARAM_CONTENT_ID, productID);
         if (FacebookSdk.isInitialized()) {
             EfunLogUtil.logD("FacebookSdk.isInitialized()");
             // Double.valueOf throws NumberFormatException for a non-numeric price such as "4,99";
@@ -114,10 +113,9 @@ public class EfunAdsEntrance {
      * @param price
      */
     public void efunFbLogInitiatedCheckoutEvent(final Context cxt, final String productID, final double price) {
-        final String skeyString = productID;
         final Bundle parameters = new Bundle();
         parameters.putString(
-                AppEventsConstants.EVENT_PARAM_CONTENT_ID, skeyString);
+                AppEventsConstants.EVENT_PARAM_CONTENT_ID, productID);
         parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, DEFAULT_CONTENT_TYPE);
         parameters.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, 1);
         // Payment info is flagged available only for a positive price, so zero or negative gives
@@ -144,10 +142,9 @@ public class EfunAdsEntrance {
      * @param registrationMethod
      */
     public void efunFbLogRegistrationEvent(final Context cxt,final String registrationMethod) {
-        final String registrationMethodEx = registrationMethod;
         final Bundle parameters = new Bundle();
         parameters.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD,
-                registrationMethodEx);
+                registrationMethod);
         if (FacebookSdk.isInitialized()) {
             EfunLogUtil.logD("FacebookSdk.isInitialized()");
             AppEventsLogger.newLogger(cxt).logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, parameters);

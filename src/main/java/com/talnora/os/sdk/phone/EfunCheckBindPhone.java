@@ -25,7 +25,7 @@ public class EfunCheckBindPhone {
      * The server's "status" goes to the callback; a failed request or an unreadable answer gives
      * null.
      */
-    public static void checkBainPhone(Context context, String userId, final OnEfunBindPhoneStateCallback callback) {
+    public static void checkBindPhone(Context context, String userId, final OnEfunBindPhoneStateCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         new EfunHttpRequest.Builder()

@@ -267,7 +267,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
                 EfunLogUtil.logE(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             //检查绑定状态
-            EfunCheckBindPhone.checkBainPhone(activity, userId, new OnEfunBindPhoneStateCallback() {
+            EfunCheckBindPhone.checkBindPhone(activity, userId, new OnEfunBindPhoneStateCallback() {
                 @Override
                 public void stateCallback(String val) {
                     // Only this exact string counts as bound and gives code 1. Any other value,
@@ -331,7 +331,7 @@ public class EfunLoginGB extends EfunBaseProduct implements IEfunLogin {
                 EfunLogUtil.logE(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             //检查绑定状态
-            EfunCheckBindPhone.checkBainPhone(activity, userId, new OnEfunBindPhoneStateCallback() {
+            EfunCheckBindPhone.checkBindPhone(activity, userId, new OnEfunBindPhoneStateCallback() {
                 @Override
                 public void stateCallback(String val) {
                     // Code 1 means already bound. Anything else, including null, is reported as 2.

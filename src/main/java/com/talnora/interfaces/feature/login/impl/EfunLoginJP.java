@@ -35,7 +35,7 @@ import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
  * center do nothing here, so no callbacks come back from them.
  */
 public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
-    private static final String TAG = com.talnora.interfaces.feature.login.impl.EfunLoginJP.class.getSimpleName();
+    private static final String TAG = EfunLoginJP.class.getSimpleName();
 
     @Override
     public void login(Activity activity, EfunLoginEntity loginEntity) {
@@ -116,7 +116,7 @@ public class EfunLoginJP extends EfunBaseProduct implements IEfunLogin {
                 EfunLogUtil.logE(TAG,"绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             //检查绑定状态
-            EfunCheckBindPhone.checkBainPhone(activity, userId, new OnEfunBindPhoneStateCallback() {
+            EfunCheckBindPhone.checkBindPhone(activity, userId, new OnEfunBindPhoneStateCallback() {
                 @Override
                 public void stateCallback(String val) {
                     // Only the exact string gives code 1. Any other value, including null, gives
