@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The SDK facade the game calls for every job; each call is handed to the SDK's own classes.
+ * The SDK facade the game calls for every feature; each call is handed to the SDK's own classes.
  */
 public class EfunSDK {
 

@@ -60,9 +60,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs, each started from FCSdk as the Lua game does, against the stand-in server. */
+/** The account flows, each started from FCSdk as the Lua game does, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountFlowsTest {
 
     private static final String LOGIN_OK = "globalSdkLoginSuccessForAndroidEfun";
     private AppActivity game;

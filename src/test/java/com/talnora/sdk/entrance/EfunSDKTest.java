@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The facade's jobs from FCSdk, and the GB login product chosen by config. */
+/** The facade's calls from FCSdk, and the GB login product chosen by config. */
 @RunWith(RobolectricTestRunner.class)
 public class EfunSDKTest {
 
@@ -60,7 +60,7 @@ public class EfunSDKTest {
     }
 
     @Test
-    public void securityPassBackKeepsTheSessionForTheLaterJobs() {
+    public void securityPassBackKeepsTheSessionForTheLaterCalls() {
         LoginParameters user = EfunSDK.getInstance().getEfunUser(game);
         assertEquals("u100", user.getUserId());
         assertEquals("sig100", user.getSign());

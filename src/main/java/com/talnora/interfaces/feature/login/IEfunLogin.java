@@ -12,7 +12,7 @@ import com.talnora.sdk.entrance.entity.EfunSocialEntity;
 import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
 
 /**
- * A login product (JP or GB): what EfunSDK hands its account jobs to.
+ * A login product (JP or GB): what EfunSDK hands its account calls to.
  */
 public interface IEfunLogin {
     void login(Activity activity, EfunLoginEntity entity);
