@@ -29,46 +29,46 @@ public class BitmapUtil {
 
 	private static SoftReference<Bitmap> getBitmapById(Context mContext,
 			String imgName, int width, int height) {
-		SoftReference<Bitmap> bitmaprReference = null;
+		SoftReference<Bitmap> bitmapReference = null;
 		InputStream ips = null;
-		BitmapFactory.Options m_BFOptions = new BitmapFactory.Options();
-		m_BFOptions.inJustDecodeBounds = true;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
 		try (InputStream bounds = mContext.getResources().openRawResource(
 				EfunResourceUtil.findDrawableIdByName(mContext, imgName))) {
-			BitmapFactory.decodeStream(bounds, null, m_BFOptions);
+			BitmapFactory.decodeStream(bounds, null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		m_BFOptions.inSampleSize = calculateInSampleSize(m_BFOptions, width,
+		options.inSampleSize = calculateInSampleSize(options, width,
 				height);
 		// ALPHA_8 stores one byte per pixel, so the decoded bitmap keeps alpha only, with no
 		// colour channels.
-		m_BFOptions.inPreferredConfig = Bitmap.Config.ALPHA_8;
-		m_BFOptions.inJustDecodeBounds = false;
+		options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+		options.inJustDecodeBounds = false;
 
 		try {
 			ips = mContext.getResources().openRawResource(
 					EfunResourceUtil.findDrawableIdByName(mContext, imgName));
 			/**************** 解决对图片的尺寸进行压缩OOM *******************/
-			bitmaprReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(ips,
-					null, m_BFOptions));
+			bitmapReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(ips,
+					null, options));
 		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the decode is retried up to two more times, each after a GC
 			// request. If all three attempts fail, null is returned.
 			try {
 				System.gc();
 				/**************** 重试解码成bitmap *******************/
-				bitmaprReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(
-						ips, null, m_BFOptions));
+				bitmapReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(
+						ips, null, options));
 			} catch (OutOfMemoryError ee) {
 				// 再重试一次，仍然内存不够则返回null
 				try {
 					System.gc();
-					bitmaprReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(
-							ips, null, m_BFOptions));
+					bitmapReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(
+							ips, null, options));
 				} catch (OutOfMemoryError eee) {
 					eee.printStackTrace();
-					bitmaprReference = null;
+					bitmapReference = null;
 				}
 			}
 		} finally {
@@ -81,7 +81,7 @@ public class BitmapUtil {
 				}
 			}
 		}
-		return bitmaprReference;
+		return bitmapReference;
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
 public class ImagePicker {
     private static final String LOG_TAG = "ImagePicker";
     public static final int PHOTO_REQUEST_CODE = 2020;
-    private static final int Forum_REPLY_POST = 2021;
+    private static final int FORUM_REPLY_POST = 2021;
     private static ImagePicker picker;
     private Callback callback;
 
@@ -33,7 +33,7 @@ public class ImagePicker {
     }
 
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-        if (!(requestCode == PHOTO_REQUEST_CODE || requestCode == Forum_REPLY_POST) || resultCode != Activity.RESULT_OK || data == null) {
+        if (!(requestCode == PHOTO_REQUEST_CODE || requestCode == FORUM_REPLY_POST) || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
 
