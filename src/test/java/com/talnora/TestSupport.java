@@ -1,6 +1,9 @@
 package com.talnora;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Looper;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -20,6 +23,24 @@ public class TestSupport {
     public static void skipAnimations() {
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
                 ReflectionHelpers.ClassParameter.from(float.class, 0f));
+    }
+
+    /** The context as the app configured with one string resource set to another value. */
+    public static Context withString(Context base, String name, String value) {
+        Resources res = base.getResources();
+        int id = res.getIdentifier(name, "string", base.getPackageName());
+        Resources changed = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int resId) {
+                return resId == id ? value : super.getString(resId);
+            }
+        };
+        return new ContextWrapper(base) {
+            @Override
+            public Resources getResources() {
+                return changed;
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds (background HTTP calls post back to it); fails after 10 s. */

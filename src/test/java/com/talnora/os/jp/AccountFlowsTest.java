@@ -3,10 +3,9 @@ package com.talnora.os.jp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContextWrapper;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,20 +175,7 @@ public class AccountFlowsTest {
     @Test
     public void dmmBuildLogsInWithThisInstallsDmmIdWithoutScreens() {
         // the app as configured for DMM (efunAppPlatform e00003)
-        Resources res = game.getResources();
-        int platform = res.getIdentifier("efunAppPlatform", "string", game.getPackageName());
-        Resources dmmRes = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == platform ? "e00003" : res.getString(id);
-            }
-        };
-        ContextWrapper dmm = new ContextWrapper(game) {
-            @Override
-            public Resources getResources() {
-                return dmmRes;
-            }
-        };
+        Context dmm = TestSupport.withString(game, "efunAppPlatform", "e00003");
         EfunLoginPlatform.init(dmm);
         List<LoginResultEntity> logins = new ArrayList<>();
         OnLoginCallback callback = new OnLoginCallback() {

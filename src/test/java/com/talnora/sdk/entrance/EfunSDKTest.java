@@ -3,9 +3,7 @@ package com.talnora.sdk.entrance;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -36,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.talnora.TestSupport.waitFor;
+import static com.talnora.TestSupport.withString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -216,20 +215,7 @@ public class EfunSDKTest {
     /** The app as configured with efunLoginProduct "GB" (its resources answer "GB" for that string). */
     private void useGb() {
         Context app = game.getApplicationContext();
-        Resources base = app.getResources();
-        int id = base.getIdentifier("efunLoginProduct", "string", app.getPackageName());
-        Resources gb = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-            @Override
-            public String getString(int resId) {
-                return resId == id ? "GB" : super.getString(resId);
-            }
-        };
-        EfunSDK.getInstance().efunApplicationOnCreate(new ContextWrapper(app) {
-            @Override
-            public Resources getResources() {
-                return gb;
-            }
-        });
+        EfunSDK.getInstance().efunApplicationOnCreate(withString(app, "efunLoginProduct", "GB"));
         idle();
     }
 
